@@ -1,0 +1,17 @@
+package br.org.lanmelia.splinker.gui.install;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends combo selection events to jComboBoxModels_actionPerformed, which enables or disables Next.
+ */
+class SelectSourceDataType_jComboBoxDataType_actionAdapter implements ActionListener {
+  private SelectSourceDataType adaptee;
+  SelectSourceDataType_jComboBoxDataType_actionAdapter(SelectSourceDataType adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e){
+    adaptee.jComboBoxModels_actionPerformed(e);
+  }
+}
