@@ -102,6 +102,19 @@ public class GeneralProperties
   /** Global Control parameters */
   public static boolean Command_Interrupt           = false;
 
+  /** Configuration files chosen for restore, filled by RestoreConfigFiles */
+  public static String[] R_FILES                    = null;
+  public static boolean R_FILE_ACCESS               = false;
+  public static boolean R_FILE_CENTRAL              = false;
+  public static boolean R_FILE_CONTROL              = false;
+  public static boolean R_FILE_DB                   = false;
+  public static boolean R_FILE_INFO                 = false;
+  public static boolean R_FILE_MAP                  = false;
+  public static boolean R_FILE_MIRROR               = false;
+  public static boolean R_FILE_OLDINSTALL           = false;
+  public static boolean R_FILE_PROXY                = false;
+  public static boolean R_FILE_TEXT                 = false;
+
   public static String  DATETIME_FIRST_RUN          = "_";
   public static int     RUN_COUNT                   = 0;
   public static String  DATETIME_LAST_RUN           = "_";

@@ -171,8 +171,7 @@ public class SettingMapFields extends JInternalFrame {
             finalizeInstall.save();
 
             FInstalation FInstalation = new FInstalation();
-            FirstRunning.initWindow.OpenInternalFrame(FInstalation, true);
-            FirstRunning.initWindow.rePack();
+            FirstRunning.initWindow.dispose();
             dispose();
         }
     }

@@ -201,6 +201,8 @@ public final class SpLinkerResources_pt_BR extends ListResourceBundle {
 			{"LBackupToolTip", "Salvar os arquivos de configuração do spLinker no Servidor Central"},
 			{"LRestore", "Recuperar cópia de segurança"},
 			{"LRestoreToolTip", "Recuperar os arquivos de configuração do spLinker buscando no Servidor Central"},
+			{"LRestoreLabel", "Escolha os arquivos de configuração a recuperar:"},
+			{"LRestoreFileNotFound", "Nenhuma cópia de segurança dos arquivos de configuração foi encontrada no Servidor Central."},
 
 			{"LAbout", "Sobre"},
 			{"LAboutToolTip", "Informações sobre o Programa e Metadados da Coleção"},

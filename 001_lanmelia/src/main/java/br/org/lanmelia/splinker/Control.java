@@ -1,0 +1,19 @@
+package br.org.lanmelia.splinker;
+
+import br.org.lanmelia.splinker.communication.ICommand;
+
+/**
+ * Runs the commands of the main window.
+ */
+public class Control implements ICommand {
+
+	public void execute(String a_command) {
+	}
+
+	public void interrupt() {
+	}
+
+	public boolean isRunning() {
+		return false;
+	}
+}
