@@ -320,6 +320,9 @@ public class StubServer {
                         count++;
                     }
                 }
+                if (count == 0) {
+                    return "-1";
+                }
                 records.putAll(add);
                 break;
             case "deleteRecords":
@@ -335,6 +338,9 @@ public class StubServer {
                         }
                         ids.add(id);
                     }
+                }
+                if (ids.isEmpty()) {
+                    return "-1";
                 }
                 for (Long id : ids) {
                     if (records.remove(id) != null) {
