@@ -44,10 +44,13 @@ public class BackupRestore {
 	            
 	            	String aux = mirror.call( GeneralProperties.CENTRAL_URL,GeneralProperties.CENTRAL_URI, "BackupConfigCentral", Parameters);
 	            	GeneralProperties.logger.debug("BackupConfigCentral = "+aux);
+	            	// MirrorAxis answers "0" when the call fails; the central service a negative code
+	            	if(aux.equals("0") || aux.startsWith("-")) throw new Exception(aux);
 	    		}
 		    }	catch(Exception e){	    		    
-		    	System.out.println(GeneralProperties.res.getString("L158"));
-		    	GeneralProperties.logger.debug(GeneralProperties.res.getString("L158"));
+		    	System.out.println(GeneralProperties.res.getString("L156"));
+		    	GeneralProperties.logger.debug(GeneralProperties.res.getString("L156"));
+		    	return false;
 		    }
 			
 		return true;
@@ -57,7 +60,7 @@ public class BackupRestore {
 		String inText = "";
 		
 		try {
-			FileReader arquivo = new FileReader(new File("config\\"+file+".dat"));
+			FileReader arquivo = new FileReader(new File(GeneralProperties.DIR_CONFIG+file+".dat"));
 			BufferedReader leitor = new BufferedReader(arquivo);
 			String linha = "";			
 
@@ -131,7 +134,7 @@ public class BackupRestore {
 					URLConnection urlConnectionConfig = yahooConfig.openConnection();
 					InputStream inputStreamConfig = urlConnectionConfig.getInputStream();
 					BufferedReader bufferedReaderConfig = new BufferedReader(new InputStreamReader(inputStreamConfig));
-					FileOutputStream fileConfig = new FileOutputStream("config/"+def_config);
+					FileOutputStream fileConfig = new FileOutputStream(GeneralProperties.DIR_CONFIG+def_config);
 					OutputStreamWriter streamWriterConfig = new OutputStreamWriter(fileConfig,"ISO-8859-1");
 					BufferedWriter bufferedWriterConfig = new BufferedWriter(streamWriterConfig);
 					PrintWriter printWriterConfig = new PrintWriter(bufferedWriterConfig);		 

@@ -158,9 +158,8 @@ public class DarwinCore extends InfoKeeper {
 	public String[] lf_darwin() {
 		String[] term = null;
 		try {
-			// The path is relative to the working directory.
-			FileReader fr = new FileReader(new File(
-					"config\\map.dat"));
+			// The map file this object was given.
+			FileReader fr = new FileReader(f_file);
 			BufferedReader br = new BufferedReader(fr);
 			String names = "";
 			String s = new String("");

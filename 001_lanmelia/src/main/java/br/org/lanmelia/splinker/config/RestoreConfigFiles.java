@@ -67,6 +67,7 @@ public class RestoreConfigFiles extends JFrame {
 		cb.setPreferredSize(new Dimension(400, 150));
 		// Three fixed rows hold the ten boxes as four columns, which leaves two cells empty.
 		cb.setLayout(new GridLayout(3, 4, 10, 10));
+		NCHECK = 3;
 
 		// Each box's starting state is copied into its matching R_FILE_ flag. Only db, map and
 		// mirror start as true, which matches the starting NCHECK of 3.

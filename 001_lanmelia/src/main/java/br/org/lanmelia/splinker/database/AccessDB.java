@@ -147,7 +147,7 @@ public class AccessDB extends AccessBase {
      * close the JDBC connection.
      * 
      */
-    public void closeConnection() {
+    public void closeCollection() {
         // Errors on close are ignored, and all handles are cleared afterwards.
         try { 
         	f_con.close(); 

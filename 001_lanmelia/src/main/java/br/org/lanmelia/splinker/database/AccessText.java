@@ -93,7 +93,7 @@ public class AccessText extends AccessBase {
              filterRegExp = filterRegExp.substring(1, filterRegExp.length()-1);
          }
          RE filterRE = null;
-         if(filterField > 0 && filterRegExp != null){
+         if(filterField >= 0 && filterRegExp != null){
              try{
                  // A bad pattern logs a warning and disables filtering rather than failing the
                  // open.
