@@ -177,7 +177,7 @@ String okCaption = "Retorna";
   */
  private void okButtonActionPerformed( ActionEvent evt ) {
 
-setDefaultCloseOperation( JDialog.EXIT_ON_CLOSE );
+setDefaultCloseOperation( JDialog.HIDE_ON_CLOSE );
 
 hide();
 
@@ -215,7 +215,7 @@ hide();
 
 if(enable)
 
-this.setDefaultCloseOperation( JDialog.EXIT_ON_CLOSE );
+this.setDefaultCloseOperation( JDialog.HIDE_ON_CLOSE );
 
 else
 
