@@ -199,15 +199,20 @@ public class Control implements ICommand {
 		f_events.progress(10, res("L062"), 0);
 		InfoAccess access = new InfoAccess(GeneralProperties.logger,
 				GeneralProperties.DIR_CONFIG + GeneralProperties.FILE_ACCESS, GeneralProperties.FIELD_SEPARATOR);
-		InfoKeeper source = access.InfoKeeperFactory(GeneralProperties.DIR_CONFIG);
-		AccessBase base = source == null ? null : access.AccessFactory(GeneralProperties.DIR_CONFIG, source);
+		AccessBase base = null;
 		try {
-			if (base == null || base.openCollection() < 0 || !rep.open()) {
-				finish(res("L063"));
-				return;
-			}
+			InfoKeeper source = access.InfoKeeperFactory(GeneralProperties.DIR_CONFIG);
+			if (source != null)
+				base = access.AccessFactory(GeneralProperties.DIR_CONFIG, source);
+			if (base != null && base.openCollection() < 0)
+				base = null;
 		} catch (Exception e) {
 			GeneralProperties.logger.error("Collection: " + e);
+			base = null;
+		}
+		if (base == null || !rep.open()) {
+			if (base != null)
+				base.closeCollection();
 			finish(res("L063"));
 			return;
 		}
