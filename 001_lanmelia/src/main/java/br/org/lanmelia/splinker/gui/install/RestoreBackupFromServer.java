@@ -38,7 +38,7 @@ import javax.swing.border.BevelBorder;
 public class RestoreBackupFromServer extends JFrame {
 
 	public RestoreBackupFromServer() {
-		JFrame frame = new JFrame();
+		JFrame frame = this;
 		Container c = frame.getContentPane();
 		frame.setIconImage(Toolkit.getDefaultToolkit().getImage("./images/splink_logo.gif"));
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -112,7 +112,7 @@ public class RestoreBackupFromServer extends JFrame {
 	 * @throws IOException
 	 */
 	private void RestoreConfigFromBackup( String arq, String conteudo) throws IOException{
-		String configDir = "config/";
+		String configDir = GeneralProperties.DIR_CONFIG;
 		FileOutputStream fos = new FileOutputStream(configDir+arq);
 		OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos,"ISO-8859-1");
 		BufferedWriter bw = new BufferedWriter(outputStreamWriter);
