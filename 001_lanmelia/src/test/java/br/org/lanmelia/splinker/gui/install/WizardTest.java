@@ -76,6 +76,7 @@ public class WizardTest {
         GeneralProperties.PROXY_PORT = null;
         GeneralProperties.PROXY_ENABLED = false;
         GeneralProperties.ACCESS_TYPE = GeneralProperties.TYPE_TEXT;
+        GeneralProperties.ACCESSION_CODE = "";
     }
 
     @After
