@@ -214,6 +214,20 @@ public class WizardTest {
         assertConfigured("Text");
     }
 
+    @Test
+    public void declinedBackupGoesToModels() throws Exception {
+        new File(state, "backup/HERBX").mkdirs();
+        Files.write(new File(state, "backup/HERBX/map.dat").toPath(), "Notes = obs\n".getBytes());
+        InformAccessCode code = toAccessCode(toCentralStep());
+        set(code.jTextFieldCode, "HERB-0001");
+        click(code.jButtonNext);
+        RestoreBackupFromServer restore = waitFor(() -> window(RestoreBackupFromServer.class));
+        click(restore.jButtonCancel);
+        frame(FoundModelsFromCentralServer.class);
+        assertFalse(restore.isDisplayable());
+        assertFalse(read("config/map.dat").contains("obs"));
+    }
+
     // ---- job 6 -----------------------------------------------------------------------------
 
     @Test
