@@ -89,7 +89,8 @@ public class StubServer {
             if (ex.getRequestMethod().equals("POST")
                     && (path.equals("/central") || path.equals("/mirror"))) {
                 String reply = soap(path.substring(1), body);
-                send(ex, 200, "text/xml; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+                send(ex, reply.contains("<soapenv:Fault>") ? 500 : 200, "text/xml; charset=utf-8",
+                        reply.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/central") || path.equals("/mirror")) {
                 send(ex, 200, "text/plain", ("SOAP endpoint urn:" + path.substring(1) + "\n")
                         .getBytes(StandardCharsets.UTF_8));
@@ -182,6 +183,14 @@ public class StubServer {
             List<Element> entries = children(bodyEl);
             Element call = entries.get(0);
             op = call.getLocalName();
+            if (!("urn:" + service).equals(call.getNamespaceURI())) {
+                // no service of that URI at this endpoint
+                return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                        + "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                        + "<soapenv:Body><soapenv:Fault><faultcode>soapenv:Client</faultcode>"
+                        + "<faultstring>No service " + escape(String.valueOf(call.getNamespaceURI()))
+                        + "</faultstring></soapenv:Fault></soapenv:Body></soapenv:Envelope>";
+            }
             List<String> args = new ArrayList<>();
             for (Element arg : children(call)) {
                 args.add(value(arg, entries));

@@ -164,6 +164,12 @@ public class WizardTest {
         assertEquals(null, onEdt(() -> frameOrNull(InformAccessCode.class)));
 
         jvmProxy(String.valueOf(stub.getPort()));
+        set(c.jTextFieldURL, central);
+        set(c.jTextFieldURI, "urn:mirror");
+        click(c.jButtonNext);
+        click(messageButton(GeneralProperties.res.getString("L124"), "OK"));
+        assertEquals(null, onEdt(() -> frameOrNull(InformAccessCode.class)));
+
         InformAccessCode code = toAccessCode(c);
         set(code.jTextFieldCode, "NONE-9999");
         click(code.jButtonNext);
