@@ -61,6 +61,7 @@ public class SpLinker {
             GeneralProperties.logger.error("Invalid RUN_COUNT: " + new Integer(GeneralProperties.RUN_COUNT));
             System.err.println("Invalid RUN_COUNT: " + new Integer(GeneralProperties.RUN_COUNT));
             System.err.println("Please contact the network support!");
+            initW.dispose();
         }
     }
 

@@ -272,14 +272,13 @@ public class GeneralProperties
      */
     private void load(String dir, String log_level)
     {
-        // createLog runs before DIR_LOG is reassigned below. The log file is therefore opened
-        // under the DIR_LOG set by the static block or by an earlier load, not under dir.
-        logger = createLog(log_level);
-
         DIR_BASE    = dir + File.separator;
         DIR_DATA    = DIR_BASE + "data" + File.separator;
         DIR_CONFIG  = DIR_BASE + "config" + File.separator;
         DIR_LOG     = DIR_BASE + "log" + File.separator;
+
+        // createLog runs after DIR_LOG is set, so the log file is opened under dir.
+        logger = createLog(log_level);
 
         // config.ini is read after the logger exists, because its LOGLEVEL overrides log_level. It
         // is read before the Locale is built, because it supplies LANGUAGE and COUNTRY.
@@ -311,6 +310,10 @@ public class GeneralProperties
         // Both keepers are rebuilt on every call and replace the shared static instances.
         info = new InfoCollection(logger, DIR_CONFIG + FILE_INFO, FIELD_SEPARATOR);
         info_mirror = new InfoMirror(logger, DIR_CONFIG + FILE_MIRROR, FIELD_SEPARATOR);
+        // A configured install keeps its accession code and mirror in mirror.dat.
+        if (info_mirror.get(S_ACCESSION_CODE) != null) ACCESSION_CODE = info_mirror.get(S_ACCESSION_CODE);
+        if (info_mirror.get(S_MIRROR_URL) != null)     MIRROR_URL     = info_mirror.get(S_MIRROR_URL);
+        if (info_mirror.get(S_MIRROR_URI) != null)     MIRROR_URI     = info_mirror.get(S_MIRROR_URI);
 
         readProxyFile(DIR_CONFIG + FILE_PROXY);
 
