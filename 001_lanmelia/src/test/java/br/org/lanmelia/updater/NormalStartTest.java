@@ -172,7 +172,10 @@ public class NormalStartTest {
 		while (!"ScientificName".equals(table.getValueAt(row, 0)))
 			row++;
 		final int r = row;
-		SwingUtilities.invokeAndWait(() -> table.setValueAt("nome_cientifico", r, 1));
+		SwingUtilities.invokeAndWait(() -> {
+			table.editCellAt(r, 1);
+			((JTextField) table.getEditorComponent()).setText("nome_cientifico");
+		});
 		SwingUtilities.invokeAndWait(() -> find(editor, JButton.class, "Salvar Alterações").doClick());
 		String map = read(new File(base, "config/map.dat"));
 		assertTrue(map.contains("ScientificName = nome_cientifico"));

@@ -161,6 +161,8 @@ public class SettingMapFields extends JInternalFrame {
      * FInstalation and closes this frame. In editor mode the frame stays open after saving.
      */
     public void jButtonNext_actionPerformed(ActionEvent e) {
+        // A cell still being edited keeps its text in the editor until editing stops.
+        if (jTable1.isEditing()) jTable1.getCellEditor().stopCellEditing();
         MapFieldsReaderWriter mapFieldsReaderWriter =
             new MapFieldsReaderWriter(model.columnValues);
         mapFieldsReaderWriter.save();
