@@ -156,7 +156,7 @@ public class NormalStartTest {
 		control.setAccessible(true);
 		assertTrue(control.get(null) instanceof Control);
 		assertTrue(w.getTitle().contains("HERBX - Herbario Exemplo"));
-		assertFalse(SpLinker.initW.isDisplayable());
+		await(() -> SpLinker.initW.isDisplayable() ? null : true);
 		assertEquals("HERB-0001", GeneralProperties.ACCESSION_CODE);
 		assertTrue(read(new File(base, "log/splinker.log")).contains("No newer version than 6.0"));
 	}
