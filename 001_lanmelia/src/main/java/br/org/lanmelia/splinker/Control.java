@@ -337,23 +337,8 @@ public class Control implements ICommand {
 		finish(res("L053"));
 	}
 
-	/**
-	 * The central service knows the collection by the accession code of mirror.dat.
-	 */
-	private boolean accessionCode() throws Exception {
-		String id = mirror().readID();
-		if (id == null) {
-			finish(res("L047"));
-			return false;
-		}
-		GeneralProperties.ACCESSION_CODE = id;
-		return true;
-	}
-
 	private void backupConfig() throws Exception {
 		f_events.progress(0, res("L154"), 0);
-		if (!accessionCode())
-			return;
 		finish(res(new BackupRestore().BackupConfig() ? "L155" : "L156"));
 	}
 
@@ -363,8 +348,6 @@ public class Control implements ICommand {
 	 */
 	private void restoreConfig() throws Exception {
 		f_events.progress(0, res("L159"), 0);
-		if (!accessionCode())
-			return;
 		f_choice = 0;
 		f_asked = false;
 		SwingUtilities.invokeLater(new Runnable() {
