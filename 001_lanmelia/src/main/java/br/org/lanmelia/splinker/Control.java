@@ -97,6 +97,16 @@ public class Control implements ICommand {
 		return new MirrorAxis(GeneralProperties.logger, GeneralProperties.info_mirror);
 	}
 
+	/**
+	 * @return the collection's accession code, or null when mirror.dat has none (message sent)
+	 */
+	private String readID(ICommMirror a_comm) {
+		String id = a_comm.readID();
+		if (id == null)
+			finish(res("L047"));
+		return id;
+	}
+
 	private Repository repository() {
 		return new Repository(GeneralProperties.logger,
 				GeneralProperties.DIR_DATA + GeneralProperties.FILE_REP,
@@ -169,11 +179,9 @@ public class Control implements ICommand {
 	private void updateMirror() throws Exception {
 		f_events.progress(0, res("L046"), 0);
 		ICommMirror comm = mirror();
-		String id = comm.readID();
-		if (id == null) {
-			finish(res("L047"));
+		String id = readID(comm);
+		if (id == null)
 			return;
-		}
 		f_events.progress(5, res("L048"), 0);
 
 		// consistency between the mirror and the local repository
@@ -288,11 +296,9 @@ public class Control implements ICommand {
 	private void reset() throws Exception {
 		f_events.progress(0, res("L046"), 0);
 		ICommMirror comm = mirror();
-		String id = comm.readID();
-		if (id == null) {
-			finish(res("L047"));
+		String id = readID(comm);
+		if (id == null)
 			return;
-		}
 		String failure = res(GeneralProperties.REPOSITORY_STATUS == 0 ? "L050" : "L055");
 		long[] status = repositoryStatus(comm, id, failure);
 		if (status == null)
@@ -323,11 +329,9 @@ public class Control implements ICommand {
 	private void collectionData() throws Exception {
 		f_events.progress(0, res("L052"), 0);
 		ICommMirror comm = mirror();
-		String id = comm.readID();
-		if (id == null) {
-			finish(res("L047"));
+		String id = readID(comm);
+		if (id == null)
 			return;
-		}
 		String line = comm.call(id, "getCollectionData");
 		if (line == null || line.equals("0") || line.startsWith("-")
 				|| !GeneralProperties.info.loadString(line) || !GeneralProperties.info.writeFile()) {
