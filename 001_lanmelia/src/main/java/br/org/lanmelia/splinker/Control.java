@@ -245,23 +245,14 @@ public class Control implements ICommand {
 			// the source is exhausted: the records left in the repository were removed from it
 			if (last == null)
 				rep.close(delRecords);
-			Integer n;
-			if (delRecords.size() > 0) {
-				n = number(comm.call(id, "deleteRecords", join(delRecords)), res("L051"));
-				if (n == null) {
-					stop(base, rep, last);
-					return;
-				}
-				deleted += n.intValue();
+			int del = send(comm, id, "deleteRecords", delRecords);
+			int ins = del < 0 ? -1 : send(comm, id, "insertRecords", newRecords);
+			if (ins < 0) {
+				stop(base, rep, last);
+				return;
 			}
-			if (newRecords.size() > 0) {
-				n = number(comm.call(id, "insertRecords", join(newRecords)), res("L051"));
-				if (n == null) {
-					stop(base, rep, last);
-					return;
-				}
-				inserted += n.intValue();
-			}
+			deleted += del;
+			inserted += ins;
 			if (last != null && GeneralProperties.Command_Interrupt) {
 				stop(base, rep, last);
 				finish(res("L152"));
@@ -275,6 +266,17 @@ public class Control implements ICommand {
 		saveRepository(0);
 		finish(res("L066") + "\n" + res("L057") + deleted + " " + res("L058") + "\n"
 				+ inserted + " " + res("L067") + "\n" + res("L068"));
+	}
+
+	/**
+	 * Sends one batch of lines to the mirror.
+	 * @return how many the mirror took, or -1 when it failed (message sent)
+	 */
+	private int send(ICommMirror a_comm, String a_id, String a_operation, List a_lines) {
+		if (a_lines.size() == 0)
+			return 0;
+		Integer n = number(a_comm.call(a_id, a_operation, join(a_lines)), res("L051"));
+		return n == null ? -1 : n.intValue();
 	}
 
 	/**
