@@ -242,6 +242,8 @@ public class Control implements ICommand {
 			List<String> newRecords = new ArrayList<String>();
 			List<String> delRecords = new ArrayList<String>();
 			last = base.findDifferences(rep, newRecords, delRecords, batch, f_events, 15, 90);
+			// the batch is on disk before the mirror takes it, so a crash can be repaired
+			rep.flushTmp();
 			// the source is exhausted: the records left in the repository were removed from it
 			if (last == null)
 				rep.close(delRecords);

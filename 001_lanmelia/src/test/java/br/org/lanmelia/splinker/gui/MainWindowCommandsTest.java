@@ -149,14 +149,18 @@ public class MainWindowCommandsTest {
 
 	@Test
 	public void cancelStopsAnUpdateAndTheNextOneRecovers() throws Exception {
-		String[] records = new String[1000];
+		String[] records = new String[3000];
 		for (int i = 0; i < records.length; i++)
-			records[i] = "C" + (1000 + i) + "\tSpecies " + i;
+			records[i] = "C" + (10000 + i) + "\tSpecies " + i;
 		source(records);
 		open();
 		click(menu("LUpdateMirror"));
+		// some batches of two taken, the source far from exhausted
 		File held = new File(tmp.getRoot(), "state/mirror/HERB-0001.txt");
-		waitFor(w -> held.exists());
+		waitFor(w -> held.length() > 1000);
+		// what the mirror took is on disk, so a crash can be repaired
+		int took = mirror("HERB-0001").size();
+		assertTrue("took " + took, lines(new File(base, "data/tmp.txt")).size() >= took);
 		click(dialog().cancelButton);
 		assertEquals(res("L152"), finished());
 		int sent = mirror("HERB-0001").size();
