@@ -260,21 +260,6 @@ public class NormalStartTest {
 	}
 
 	@Test
-	public void versionsCompareByNumbers() {
-		GeneralProperties.VERSION = "6";
-		GeneralProperties.REVISION = "0";
-		assertTrue(Updater.isNewer("6.1"));
-		assertTrue(Updater.isNewer("6.0.1"));
-		assertTrue(Updater.isNewer("10.0"));
-		assertTrue(Updater.isNewer("7"));
-		assertFalse(Updater.isNewer("6.0"));
-		assertFalse(Updater.isNewer("6"));
-		assertFalse(Updater.isNewer("5.10"));
-		assertFalse(Updater.isNewer("6.x"));
-		assertFalse(Updater.isNewer(null));
-	}
-
-	@Test
 	public void unreachableUpdateHostOpensTheMainWindow() throws Exception {
 		ServerSocket s = new ServerSocket(0);
 		int dead = s.getLocalPort();

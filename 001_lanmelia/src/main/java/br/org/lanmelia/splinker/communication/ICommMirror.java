@@ -9,11 +9,7 @@ public interface ICommMirror {
 
 	public String call(String a_id, String a_command, String a_param);
 
-	public String call(String a_id, String a_command, int a_param1, String a_param2);
-
 	public String call(String a_url, String a_uri, String a_operation, Object[] a_parameters);
-
-	public String call(String a_url, String a_uri, String a_operation, String a_parameters);
 
 	public String readID();
 }

@@ -279,7 +279,6 @@ public class MainWindowCommandsTest {
 	private void open() throws Exception {
 		GeneralProperties.PROXY_HOST = null;
 		GeneralProperties.PROXY_PORT = null;
-		GeneralProperties.DIR_LOG = new File(base, "log").getAbsolutePath() + File.separator;
 		new GeneralProperties(new String[] { base.getAbsolutePath() });
 		Field progress = MainWindowNew.class.getDeclaredField("f_progress");
 		progress.setAccessible(true);
