@@ -8,7 +8,8 @@
  *   answered by its path from <stateDir>/web/ or the shipped classpath resources web/.
  * Collections come from collections.txt and mapping models from models.txt (classpath, or the
  * same names under the state directory). State is kept as plain files under the state
- * directory: mirror/<code>.txt (one record a line, field|...|id) and backup/<ACRONYM>/<name>.dat.
+ * directory: mirror/<code>.txt (one record a line, field|...|id) and backup/<ACRONYM>/<name>.dat,
+ * in ISO-8859-1 like the program's own files.
  */
 package stubs;
 
@@ -292,7 +293,7 @@ public class StubServer {
                 File dir = new File(stateDir, "backup/" + c[1]);
                 dir.mkdirs();
                 String content = args.get(1) == null ? "" : args.get(1);
-                Files.write(new File(dir, name + ".dat").toPath(), content.getBytes(StandardCharsets.UTF_8));
+                Files.write(new File(dir, name + ".dat").toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
                 return "1";
             default:
                 return "-1";
@@ -365,7 +366,7 @@ public class StubServer {
                 return "-1";
         }
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), records.values(), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), records.values(), StandardCharsets.ISO_8859_1);
         return String.valueOf(count);
     }
 
@@ -376,7 +377,7 @@ public class StubServer {
     private static TreeMap<Long, String> readRecords(File file) throws IOException {
         TreeMap<Long, String> records = new TreeMap<>();
         if (file.isFile()) {
-            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1)) {
                 if (!line.isEmpty()) {
                     records.put(Long.valueOf(line.substring(line.lastIndexOf('|') + 1)), line);
                 }

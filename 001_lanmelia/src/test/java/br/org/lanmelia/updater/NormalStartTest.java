@@ -163,23 +163,29 @@ public class NormalStartTest {
 
 	@Test
 	public void changeMappingWithTheAccessCodeSavesMapDat() throws Exception {
+		write(new File(base, "data/records.txt"), "tombo\tlocalização\n1\tSão José\n");
 		MainWindowNew w = startMainWindow();
 		click(menuItem(w, res("LMap")));
 		answer("HERB-0001");
 		SettingMapFields editor = await(() -> find(w, SettingMapFields.class, null));
 		JTable table = find(editor, JTable.class, null);
 		int row = 0;
-		while (!"ScientificName".equals(table.getValueAt(row, 0)))
+		while (!"Locality".equals(table.getValueAt(row, 0)))
 			row++;
 		final int r = row;
 		SwingUtilities.invokeAndWait(() -> {
 			table.editCellAt(r, 1);
-			((JTextField) table.getEditorComponent()).setText("nome_cientifico");
+			((JTextField) table.getEditorComponent()).setText("localização");
 		});
 		SwingUtilities.invokeAndWait(() -> find(editor, JButton.class, "Salvar Alterações").doClick());
 		String map = read(new File(base, "config/map.dat"));
-		assertTrue(map.contains("ScientificName = nome_cientifico"));
+		assertTrue(map.contains("Locality = localização"));
 		assertTrue(map.contains("CatalogNumber = "));
+
+		// the accented column is found and its value reaches the mirror byte for byte
+		click(menuItem(w, res("LUpdateMirror")));
+		await(() -> button("Ok", true));
+		assertTrue(read(new File(state, "mirror/HERB-0001.txt")).contains("|São José|"));
 	}
 
 	@Test
@@ -198,19 +204,16 @@ public class NormalStartTest {
 	public void helpMenuShowsFaqAndAboutAndExitEndsTheProgram() throws Exception {
 		String java = System.getProperty("java.home") + "/bin/java";
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-		Process p = new ProcessBuilder(java, "-cp", cp, "-Dhttp.proxyHost=127.0.0.1",
+		Process p = new ProcessBuilder(java, "-cp", cp, "-Dfile.encoding=ISO-8859-1", "-Dhttp.proxyHost=127.0.0.1",
 				"-Dhttp.proxyPort=" + stub.getPort(), getClass().getName(), base.getPath())
 				.directory(base).redirectErrorStream(true).start();
 		assertTrue("program did not end", p.waitFor(60, TimeUnit.SECONDS));
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(out, 0, p.exitValue());
 		String faq = out.substring(out.indexOf("FAQ<<") + 5, out.indexOf(">>FAQ"));
-		// lines with accents depend on the platform's charset, which FileReader uses
 		String shipped = read(new File("../splinker/perguntasFrequentes.txt"));
-		assertEquals(shipped.split("\n").length, faq.split("\n").length);
-		for (String line : shipped.split("\n"))
-			if (line.matches("\\p{ASCII}+"))
-				assertTrue(line, faq.contains(line));
+		assertTrue(shipped, shipped.contains("ç"));
+		assertEquals(shipped.trim(), faq.trim());
 		assertTrue(out, out.contains("ABOUT<<") && out.contains("HERBX - Herbario Exemplo"));
 	}
 

@@ -185,19 +185,25 @@ public class MainWindowCommandsTest {
 		click(button(res("L142"), false));
 		assertEquals(res("L158"), finished());
 
+		write("info.dat", "colection_code = HERBX\ncolection_name = Herbário\n");
+		String info = read("info.dat");
 		String map = read("map.dat");
 		String mirror = read("mirror.dat");
 		assertEquals(res("L155"), run("LBackup"));
 		assertEquals(map, new String(Files.readAllBytes(new File(tmp.getRoot(), "state/backup/HERBX/map.dat").toPath()),
-				StandardCharsets.UTF_8));
+				StandardCharsets.ISO_8859_1));
 
+		write("info.dat", "colection_code = HERBX\n");
 		setProperty("map.dat", "Genus", "genero");
 		mirrorDat("HERB-0001", 7);
 		click(menu("LRestore"));
 		click(button("mirror.dat", false));
+		click(button("info.dat", false));
 		click(button(res("L142"), false));
 		assertEquals(res("L157"), finished());
 		assertEquals(map, read("map.dat"));
+		// read() is ISO-8859-1: the same chars are the same bytes
+		assertEquals(info, read("info.dat"));
 		assertFalse(mirror.equals(read("mirror.dat")));
 		assertTrue(read("mirror.dat").contains("batchsize = 7"));
 	}
