@@ -381,14 +381,7 @@ public class Control implements ICommand {
 			return;
 		}
 		f_events.progress(30, res("L159"), 0);
-		boolean ok = false;
-		try {
-			ok = new BackupRestore().RestoreConfig();
-		} catch (RuntimeException e) {
-			// no reply from the central service to verifyBackup
-			GeneralProperties.logger.error("Restore: " + e);
-		}
-		finish(res(ok ? "L157" : "L158"));
+		finish(res(new BackupRestore().RestoreConfig() ? "L157" : "L158"));
 	}
 
 	private void askFilesRestore() {

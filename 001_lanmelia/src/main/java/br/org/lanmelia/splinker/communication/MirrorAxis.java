@@ -172,7 +172,9 @@ public class MirrorAxis implements ICommMirror {
 				byte[] resultBytes = (byte[]) ret;
 				result = new String(resultBytes, "ISO-8859-1");
 			} catch (Exception e) {
-				result = String.valueOf(ret);
+				// no answer at all keeps "0"
+				if (ret != null)
+					result = String.valueOf(ret);
 			}
 		} catch (Exception e) {
 			f_logger.error(e.toString());

@@ -96,11 +96,12 @@ public class BackupRestore {
 		} catch (Exception e) {
 			e.printStackTrace();
 			GeneralProperties.logger.info("Is not possible restore the spLinker configuration files...");
+			return false;
         }			
 		
-		// Server answer: "<backup code>;<true|false>"
+		// Server answer: "<backup code>;<true|false>", or "0" when the call failed
 		String backup_cod = str[0];
-		http_status = str[1].equals("true");		
+		http_status = str.length > 1 && str[1].equals("true");		
 
         
 		if(http_status){
@@ -149,14 +150,16 @@ public class BackupRestore {
 					bufferedWriterConfig.close();
 				}catch (MalformedURLException e) {
 					e.printStackTrace();
+					http_status = false;
 				}catch (IOException e) {
 					e.printStackTrace();
+					http_status = false;
 				}
 			}		
 		}else
 			return false;
 		
-		return true;
+		return http_status;
 	}
 
     public class ProxyAuthenticator extends java.net.Authenticator {

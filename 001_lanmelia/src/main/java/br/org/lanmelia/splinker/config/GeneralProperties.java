@@ -320,8 +320,7 @@ public class GeneralProperties
         boolean ok = false;
     	try
         {
-            // When comm is already set, this returns null without throwing. That still counts as
-            // ok, and comm is overwritten with null.
+            // When comm is already set, this returns it unchanged.
             comm = getConnectMirrorSoapServer(logger, info_mirror);
             ok = true;
   	    }
@@ -352,11 +351,11 @@ public class GeneralProperties
     public ICommMirror getConnectMirrorSoapServer(Logger logger, InfoKeeper info)
                                                                 throws Exception
     {
-        // This local shadows the static comm; this.comm below refers to the static field.
-        ICommMirror comm = null;
+        // This local shadows the static comm; this.comm refers to the static field.
+        ICommMirror comm = this.comm;
 
         // A new MirrorAxis is created only while the static comm is still null and both arguments
-        // are non-null. Otherwise null is returned.
+        // are non-null. Otherwise the static comm is returned.
         if (this.comm == null && logger != null && info != null)
   	        comm = new MirrorAxis(logger, info);
 
@@ -649,14 +648,14 @@ public class GeneralProperties
                                     new FileOutputStream(f, false),"8859_1"));
 
                 // Keys come out in hash-table order, and comments in the original file are lost.
-                // Values are written without Properties escaping, so a backslash or line break in
-                // a value does not read back the same.
+                // Backslashes are escaped so that they read back the same; a line break in a value
+                // still does not.
                 Enumeration keys = prop.keys();
                 while (keys.hasMoreElements())
                 {
                     String key = (String)keys.nextElement();
                     String value = (String)prop.get(key);
-                    bw.write(key + " = " + value);
+                    bw.write(key + " = " + value.replace("\\", "\\\\"));
                     bw.newLine();
                 }
 

@@ -4,10 +4,11 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -67,7 +68,8 @@ public class MapFieldsReaderWriter {
 		String linha = "";
 		while (linhas.hasMoreTokens()) {
 			linha = linhas.nextToken().trim();
-			if (linha != null && !linha.equals("")) {
+			// comment lines take no row
+			if (linha != null && !linha.equals("") && linha.charAt(0) != '#') {
 				vLinhas.addElement(new String(linha));
 			}
 		}
@@ -91,10 +93,9 @@ public class MapFieldsReaderWriter {
 		try {
 			String MapFile = null;
 			BufferedWriter out;
-			out = new BufferedWriter(new FileWriter(GeneralProperties.DIR_CONFIG
-					+ "map.dat"));
-			// Writes "name = value" lines ending in CRLF, using FileWriter's platform default
-			// charset.
+			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(GeneralProperties.DIR_CONFIG
+					+ "map.dat"), "8859_1"));
+			// Writes "name = value" lines ending in CRLF, in ISO-8859-1 as read() reads them.
 			for (int x = 0; x < fields.length; x++) {
 				out.write(fields[x][0] + " = " + fields[x][1]);
 				System.out.println(fields[x][0] + " = " + fields[x][1]);

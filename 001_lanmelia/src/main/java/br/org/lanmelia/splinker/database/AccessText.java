@@ -122,7 +122,7 @@ public class AccessText extends AccessBase {
            line = br.readLine();  //skip the header
            String filterValue = "";
            while ((line = br.readLine()) != null) {
-               index = line.split("\t");
+               index = line.split("\t", -1);
                // A matching record is dropped. filterValue keeps the last tested value for the
                // log.
                if(filterRE!=null && filterRE.match( filterValue = index[filterField])){

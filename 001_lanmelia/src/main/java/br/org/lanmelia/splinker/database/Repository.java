@@ -15,6 +15,8 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.List;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+
 import org.apache.log.Logger;
 
 // Classe para manipulacao do repositorio local de arquivos
@@ -244,13 +246,13 @@ public class Repository
     			//--------------------------------------------------------
     			
     	    	File inFile  = f_ftmp;
-    			File tempFile = File.createTempFile("~splinker.",".tmp");
+    			File tempFile = File.createTempFile("~splinker.",".tmp", f_ftmp.getAbsoluteFile().getParentFile());
     					
     			//BufferedReader eh responsavel por realizar a leitura de dado do arquivo, linha por linha
-    			BufferedReader reader = new BufferedReader(new FileReader(inFile));    		
+    			BufferedReader reader = new BufferedReader(new FileReader(inFile, ISO_8859_1));    		
     			    		
     			//PrintWriter eh responsavel por escrever uma linha (declaracao "println") no arquivo temporario
-    			PrintWriter writer = new PrintWriter(new FileWriter(tempFile));
+    			PrintWriter writer = new PrintWriter(new FileWriter(tempFile, ISO_8859_1));
     			
     			//--------------------------
     			//Copia para o arquivo temporario o repositorio original, respeitando o lastID recebido
@@ -293,7 +295,7 @@ public class Repository
     			//--------------------------------------------------------
     	    	    	    		
     			//BufferedReader eh responsavel por realizar a leitura de dado do arquivo, linha por linha
-    			BufferedReader reader2 = new BufferedReader(new FileReader(f_frep));
+    			BufferedReader reader2 = new BufferedReader(new FileReader(f_frep, ISO_8859_1));
     					    
     			//Pula os registros que nao sao posteriores ao lastLine
     			if (lastLine != null)
@@ -314,7 +316,7 @@ public class Repository
     			if (line != null)
     			{    			
     				// Adiciona os registros restantes ao final do arquivo temporario
-    				writer2 = new PrintWriter(new FileWriter(f_ftmp, true));
+    				writer2 = new PrintWriter(new FileWriter(f_ftmp, ISO_8859_1, true));
     			
     				//'line' ja contem o primeiro registro posterior ao lastLine
     				do
@@ -351,13 +353,13 @@ public class Repository
     			//--------------------------------------------------------
     		
     			File inFile  = f_frep;
-    			File tempFile = File.createTempFile("~splinker.",".tmp");
+    			File tempFile = File.createTempFile("~splinker.",".tmp", f_frep.getAbsoluteFile().getParentFile());
     			
     			//BufferedReader eh responsavel por realizar a leitura de dado do arquivo, linha por linha
-    			BufferedReader reader = new BufferedReader(new FileReader(f_frep));    		
+    			BufferedReader reader = new BufferedReader(new FileReader(f_frep, ISO_8859_1));    		
     			    		
     			//PrintWriter eh responsavel por escrever uma linha (declaracao "println") no arquivo temporario
-    			PrintWriter writer = new PrintWriter(new FileWriter(tempFile));
+    			PrintWriter writer = new PrintWriter(new FileWriter(tempFile, ISO_8859_1));
     			
     			String line;
     			

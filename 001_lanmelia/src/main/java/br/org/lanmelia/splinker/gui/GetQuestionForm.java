@@ -27,14 +27,14 @@ public class GetQuestionForm extends JFrame{
     public  JPanel painel;
 
 //Monta a janela de perguntas frequentes.
-    public void GetQuestionForm () {
+    public GetQuestionForm () {
              // Both paths are relative to the working directory, so the icon and the text file
              // only load when the program starts from a directory beside "splinker".
              setIconImage( Toolkit.getDefaultToolkit().getImage("../splinker/images/splink_logo.gif") );
              setTitle("spLinker - Ajuda -- Perguntas frequentes:--");
              this.setSize(800,600);
              this.setResizable(false);
-             this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+             this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
              // The panel is 1500 px tall inside a 600 px window, so the scroll pane added below
              // scrolls vertically; panel2's 1430 px height sizes the text area.
              Dimension panelsize = new Dimension(800, 1500);

@@ -13,7 +13,6 @@ import java.awt.event.ActionListener;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -245,7 +244,8 @@ public class LoginWindow extends JDialog {
 
         setResizable(false);
         pack();
-        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // ExitListener ends the program when the dialog is closed.
+        setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
         // Enter in either field triggers OK.
         getRootPane().setDefaultButton(_okButton);

@@ -55,7 +55,8 @@ public class RestoreRemoteOldInstall_impl {
 		BackupOldConfigFilesRestored boc = new BackupOldConfigFilesRestored();
         FirstRunning.initWindow.OpenInternalFrame(boc, true);
 		boc.initialize(saux);
-		boc.setMessage(GeneralProperties.res.getString("L149"));
+		if (GeneralProperties.res != null)
+			boc.setMessage(GeneralProperties.res.getString("L149"));
 		FirstRunning.initWindow.rePack();
 		// The updater is not started when this window closes.
 		boc.launchUpdaterAtTheEnd(false);

@@ -180,10 +180,15 @@ public class MainWindowCommandsTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
 		open();
-		// nothing kept yet
+		// nothing kept yet, and a central service that fails the question
 		click(menu("LRestore"));
 		click(button(res("L142"), false));
 		assertEquals(res("L158"), finished());
+		GeneralProperties.CENTRAL_URI = "urn:mirror";
+		click(menu("LRestore"));
+		click(button(res("L142"), false));
+		assertEquals(res("L158"), finished());
+		GeneralProperties.CENTRAL_URI = "urn:central";
 
 		write("info.dat", "colection_code = HERBX\ncolection_name = Herbário\n");
 		String info = read("info.dat");
@@ -206,6 +211,13 @@ public class MainWindowCommandsTest {
 		assertEquals(info, read("info.dat"));
 		assertFalse(mirror.equals(read("mirror.dat")));
 		assertTrue(read("mirror.dat").contains("batchsize = 7"));
+
+		// a file missing from the backup fails the restore
+		new File(tmp.getRoot(), "state/backup/HERBX/info.dat").delete();
+		click(menu("LRestore"));
+		click(button("info.dat", false));
+		click(button(res("L142"), false));
+		assertEquals(res("L158"), finished());
 	}
 
 	// -- rules --------------------------------------------------------------------------------
@@ -216,6 +228,12 @@ public class MainWindowCommandsTest {
 		write(source, "status\tcat\tname\nok\tC1\tAus aus\nx\tC2\tBus bus\nok\tC3\tCus cus\n");
 		open();
 		run("LUpdateMirror");
+		assertEquals("[C1,Aus aus, C3,Cus cus]", mirror("HERB-0001").values().toString());
+
+		// the filter in the last column, left empty
+		write(source, "cat\tname\tstatus\nC1\tAus aus\tok\nC2\tBus bus\tx\nC3\tCus cus\t\n");
+		String msg = run("LUpdateMirror");
+		assertTrue(msg, msg.startsWith(res("L066")));
 		assertEquals("[C1,Aus aus, C3,Cus cus]", mirror("HERB-0001").values().toString());
 	}
 

@@ -192,8 +192,8 @@ public class DetectedOldInstall extends JInternalFrame {
 
 	// go to the next process
 	public void jButtonNext_actionPerformed(ActionEvent e) {
-		// Expects initialize to have been called with a non-null array.
-		if (oldInstallDirectories.length > 0) {
+		// Expects initialize to have been called with a non-null array; Next waits for a selection.
+		if (oldInstallDirectories.length > 0 && jListPath.getSelectedIndex() >= 0) {
 			this.dispose();
 			int idx = jListPath.getSelectedIndex();
 			GeneralProperties.logger

@@ -221,7 +221,7 @@ public class FoundModelsFromCentralServer extends JInternalFrame {
 	 */
 	private ByteArrayOutputStream download(String defaultUrl) throws Exception{
 		
-		// Stays null, and is returned as null, when the URL fails validation or has no file name.
+		// Stays null, and is returned as null, when the URL has no file name.
 		ByteArrayOutputStream out = null;
 		
 		//Verify url
@@ -257,7 +257,7 @@ public class FoundModelsFromCentralServer extends JInternalFrame {
 					transfer(in,out,4096);
 				} catch(IOException e) {
 					System.err.println(e.getMessage());
-					new IOException();
+					throw e;
 				} catch(NullPointerException ne) {
 					System.err.println(ne.getMessage());
 					new NullPointerException();
@@ -271,7 +271,7 @@ public class FoundModelsFromCentralServer extends JInternalFrame {
 				}
 			}
 		} else {
-				new Exception("URL is not valid !");
+				throw new Exception("URL is not valid !");
 			}
 		return out;
 	}

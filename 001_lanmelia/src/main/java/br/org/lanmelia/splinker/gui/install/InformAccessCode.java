@@ -290,7 +290,10 @@ public class InformAccessCode extends JInternalFrame {
 			}
 
 			// The reply is read as "acronym;flag". For example, "ABC;true" gives ACRONYM "ABC" and
-			// a backup. Any flag other than exactly "true" means no backup.
+			// a backup. Any flag other than exactly "true" means no backup, and so does a failed
+			// call, which answers "0" or a negative code.
+			if (verifyString == null || verifyString.indexOf(';') < 0)
+				verifyString = ";false";
 			String[] acro = verifyString.split(";");
 			System.out.println(acro[1]);
 			ACRONYM = acro[0];

@@ -22,6 +22,7 @@ import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -45,7 +46,7 @@ public class SelectDatabaseDSN extends JInternalFrame
     JLabel jLabelPasswd = new JLabel();
     JLabel jLabelDSN = new JLabel();
     JLabel jLabelTableName = new JLabel();
-    JTextField jTextFieldPasswd = new JTextField();
+    JTextField jTextFieldPasswd = new JPasswordField();
     JTextField jTextFieldDSN = new JTextField();
     JTextField jTextFieldTableName = new JTextField();
     JLabel jLabelRequired3 = new JLabel();

@@ -33,6 +33,7 @@ import javax.swing.JButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -231,6 +232,12 @@ public class WizardTest {
 
     @Test
     public void importedTextModel() throws Exception {
+        // the model's map.dat begins with a comment
+        File map = new File(state, "web/models/Modelo-Texto/map.dat");
+        map.getParentFile().mkdirs();
+        Files.write(map.toPath(), ("# Modelo-Texto\n" + new String(StubServer.class
+                .getResourceAsStream("/web/models/Modelo-Texto/map.dat").readAllBytes(), StandardCharsets.ISO_8859_1))
+                .getBytes(StandardCharsets.ISO_8859_1));
         SelectDatabaseFile file = importModel("Modelo-Texto", SelectDatabaseFile.class);
         File data = tmp.newFile("colecao.txt");
         set(file.jTextFieldSearchIn, data.getPath());
@@ -240,6 +247,7 @@ public class WizardTest {
         assertEquals(data.getPath(), props("text.dat").getProperty("file"));
         assertEquals("ISO-8859-1", props("text.dat").getProperty("encoding"));
         assertEquals("tombo", props("map.dat").getProperty("CatalogNumber"));
+        assertEquals(48, props("map.dat").size());
     }
 
     @Test
@@ -289,6 +297,8 @@ public class WizardTest {
     public void newDbModel() throws Exception {
         SelectDatabaseDSN dsn = newModel(2, SelectDatabaseDSN.class);
         set(dsn.jTextFieldLogin, "sa");
+        set(dsn.jTextFieldPasswd, "segredo");
+        assertTrue(dsn.jTextFieldPasswd instanceof JPasswordField);
         set(dsn.jTextFieldDSN, "colecao");
         assertFalse(dsn.jButtonNext.isEnabled());
         set(dsn.jTextFieldTableName, "especimes");
@@ -299,6 +309,7 @@ public class WizardTest {
         assertEquals("FROM especimes", db.getProperty("query"));
         assertEquals("jdbc:odbc:colecao", db.getProperty("url"));
         assertEquals("sa", db.getProperty("user"));
+        assertEquals("segredo", db.getProperty("passwd"));
     }
 
     // ---- the wizard's road -------------------------------------------------------------------
