@@ -132,21 +132,22 @@ public class BackupRestore {
 					System.out.println("Restaurando: "+yahooConfig);				
 		   
 					URLConnection urlConnectionConfig = yahooConfig.openConnection();
-					InputStream inputStreamConfig = urlConnectionConfig.getInputStream();
-					BufferedReader bufferedReaderConfig = new BufferedReader(new InputStreamReader(inputStreamConfig));
-					FileOutputStream fileConfig = new FileOutputStream(GeneralProperties.DIR_CONFIG+def_config);
-					OutputStreamWriter streamWriterConfig = new OutputStreamWriter(fileConfig,"ISO-8859-1");
-					BufferedWriter bufferedWriterConfig = new BufferedWriter(streamWriterConfig);
-					PrintWriter printWriterConfig = new PrintWriter(bufferedWriterConfig);		 
+					try (InputStream inputStreamConfig = urlConnectionConfig.getInputStream();
+							BufferedReader bufferedReaderConfig = new BufferedReader(new InputStreamReader(inputStreamConfig));
+							FileOutputStream fileConfig = new FileOutputStream(GeneralProperties.DIR_CONFIG+def_config)) {
+						OutputStreamWriter streamWriterConfig = new OutputStreamWriter(fileConfig,"ISO-8859-1");
+						BufferedWriter bufferedWriterConfig = new BufferedWriter(streamWriterConfig);
+						PrintWriter printWriterConfig = new PrintWriter(bufferedWriterConfig);		 
 		  
-					GeneralProperties.logger.info("Restore config["+def_config+"] from server");				
+						GeneralProperties.logger.info("Restore config["+def_config+"] from server");				
 		  
-					String inputLineConfig;
-					while ((inputLineConfig = bufferedReaderConfig.readLine()) != null) {
-						printWriterConfig.println(inputLineConfig);
+						String inputLineConfig;
+						while ((inputLineConfig = bufferedReaderConfig.readLine()) != null) {
+							printWriterConfig.println(inputLineConfig);
+						}
+						printWriterConfig.close();
+						bufferedWriterConfig.close();
 					}
-					printWriterConfig.close();
-					bufferedWriterConfig.close();
 				}catch (MalformedURLException e) {
 					e.printStackTrace();
 				}catch (IOException e) {

@@ -167,10 +167,10 @@ public class DarwinCore extends InfoKeeper {
 			String aux;
 			while ((aux = br.readLine()) != null) {
 				s += (aux + "\n");
-				// Each line needs "=" at index 1 or later. A line without it throws
-				// StringIndexOutOfBoundsException, which the catches below do not handle. The
-				// character before "=" is dropped, so "name = x" yields "name".
-				names += aux.substring(0, (aux.indexOf('=') - 1)) + ";";
+				// A line without "=" after its first character is skipped. The name is the
+				// trimmed text before the first "=", so "name = x" and "name=x" yield "name".
+				if (aux.indexOf('=') > 0)
+					names += aux.substring(0, aux.indexOf('=')).trim() + ";";
 			}
 			term = names.split(";");
 			System.out.println("Números de campos Darwincore:" + term.length);

@@ -77,6 +77,7 @@ public class AccessDB extends AccessBase {
             rst.next();
             // The count sets f_numRecords, which getRecordProgress divides by.
             f_numRecords = rst.getInt(1);
+            state.close();
             f_currRecordNum = 0;
             String query = "Select " + fields + " " + f_info.get("query") +
                 " Order by " + order + ";";
@@ -87,6 +88,7 @@ public class AccessDB extends AccessBase {
             f_logger.debug("Executed query!");
         } catch (Exception ex) {
             f_logger.error("Erro: " + ex.getLocalizedMessage() + ": " + ex.getMessage());
+            closeCollection();
             return -1;
         }
 

@@ -118,23 +118,26 @@ public class AccessText extends AccessBase {
            osw = new InputStreamReader(fos, charset);
            br = new BufferedReader(osw);
 
-           // Each file's first line is skipped as its header.
-           line = br.readLine();  //skip the header
-           String filterValue = "";
-           while ((line = br.readLine()) != null) {
-               index = line.split("\t");
-               // A matching record is dropped. filterValue keeps the last tested value for the
-               // log.
-               if(filterRE!=null && filterRE.match( filterValue = index[filterField])){
-                   f_logger.debug("Record match (don't send). Field value: (" + filterValue + ");" +
-                                   " Expr: (" + filterRegExp + ")");
+           try {
+               // Each file's first line is skipped as its header.
+               line = br.readLine();  //skip the header
+               String filterValue = "";
+               while ((line = br.readLine()) != null) {
+                   index = line.split("\t");
+                   // A matching record is dropped. filterValue keeps the last tested value for the
+                   // log.
+                   if(filterRE!=null && filterRE.match( filterValue = index[filterField])){
+                       f_logger.debug("Record match (don't send). Field value: (" + filterValue + ");" +
+                                       " Expr: (" + filterRegExp + ")");
+                   }
+                   else{
+                       f_logger.debug("Record did not match (ind: " + filterField + "). Field value: (" + filterValue + "); Expr:(" + filterRegExp + ")");
+                       vRecords.add(f_darwin.changeOrder(index, order));
+                   }
                }
-               else{
-                   f_logger.debug("Record did not match (ind: " + filterField + "). Field value: (" + filterValue + "); Expr:(" + filterRegExp + ")");
-                   vRecords.add(f_darwin.changeOrder(index, order));
-               }
+           } finally {
+               br.close();     
            }
-           br.close();     
         }
         
         recArray = vRecords.toArray();

@@ -125,11 +125,10 @@ public class RestoreLocalOldInstall_impl {
             File previousFile = new File(directoryTo + fileNameDestiny);
             if (file.exists() && directory.exists()) {
                 if (previousFile.exists()) previousFile.renameTo(new File(directory, previousFile.getName() + ".bak"));
-                FileChannel origemChannel = new FileInputStream(directoryFrom + fileNameInput).getChannel();
-                FileChannel fdestinoChannel = new FileOutputStream(directoryTo + fileNameDestiny).getChannel();
-                fdestinoChannel.transferFrom(origemChannel, 0, origemChannel.size());
-                origemChannel.close();
-                fdestinoChannel.close();
+                try (FileChannel origemChannel = new FileInputStream(directoryFrom + fileNameInput).getChannel();
+                     FileChannel fdestinoChannel = new FileOutputStream(directoryTo + fileNameDestiny).getChannel()) {
+                    fdestinoChannel.transferFrom(origemChannel, 0, origemChannel.size());
+                }
                 success = true;
             }
         } catch (IOException e) {

@@ -54,7 +54,7 @@ public class SearchLocalOldInstall_impl {
                 }
             }
         }
-        aux = new String[flagArraySize];
+        aux = new String[set.size()];
         // Returns null rather than an empty array when nothing is found or the list is null or
         // empty.
         return (flagArraySize > 0) ? (String[])set.toArray(aux) : null;

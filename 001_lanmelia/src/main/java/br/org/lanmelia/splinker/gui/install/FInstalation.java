@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -24,8 +25,8 @@ import javax.swing.KeyStroke;
 import javax.swing.border.BevelBorder;
 
 /**
- * Shows the installation-complete message. The visible window is the local frame f; this JFrame's
- * own root pane gets the default button and the ESC binding.
+ * Shows the installation-complete message. The visible window is the local frame f; its root
+ * pane gets the default button and the ESC binding.
  */
 public class FInstalation extends JFrame {
 
@@ -89,7 +90,8 @@ public class FInstalation extends JFrame {
 		jButtonOk.setDefaultCapable(true);
 
 		buttonPanel.add(jButtonOk, BorderLayout.EAST);		
-		this.getRootPane().setDefaultButton(jButtonOk);		
+		f.getRootPane().setDefaultButton(jButtonOk);		
+		f.setSize(280, 100);
 		Dimension dimText = Toolkit.getDefaultToolkit().getScreenSize();
 		int w = f.getSize().width;
 		int h = f.getSize().height;
@@ -98,14 +100,18 @@ public class FInstalation extends JFrame {
 		f.setBounds(x, y, w, h);
 		
 		
-		this.rootPane.getInputMap(
+		f.getRootPane().getInputMap(
 				javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).put(
 				KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false),
 				"ESCAPE");
+		f.getRootPane().getActionMap().put("ESCAPE", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				jButtonOk.doClick();
+			}
+		});
 		
 		contentPane.add(buttonPanel, BorderLayout.SOUTH);
-		// The size is set after all components are added, and the window is shown last.
-		f.setSize(280, 100);
+		// The window is shown last.
 		f.setVisible(true);
 		
 	}// fim do construtor

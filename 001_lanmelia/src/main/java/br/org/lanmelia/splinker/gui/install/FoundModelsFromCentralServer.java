@@ -221,7 +221,7 @@ public class FoundModelsFromCentralServer extends JInternalFrame {
 	 */
 	private ByteArrayOutputStream download(String defaultUrl) throws Exception{
 		
-		// Stays null, and is returned as null, when the URL fails validation or has no file name.
+		// Stays null, and is returned as null, when the URL fails validation.
 		ByteArrayOutputStream out = null;
 		
 		//Verify url
@@ -245,7 +245,8 @@ public class FoundModelsFromCentralServer extends JInternalFrame {
 			//Checking the url for downloadfile
 			if(file == null){
 				System.err.println("File name is null in the download url: "+url);
-				new NullPointerException("File name is NULL in url!");
+				in.close();
+				throw new NullPointerException("File name is NULL in url!");
 			}
 			else {
 				out = new ByteArrayOutputStream();

@@ -90,6 +90,7 @@ public class RestoreBackupFromServer extends JFrame {
 		};
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 		Dimension d = toolkit.getScreenSize();
+		frame.setSize(310,130);
 		int x = frame.getSize().width;
 		int y = frame.getSize().height;
 		frame.setBounds((d.width-x)/2, (d.height-y)/2, x, y);
@@ -100,7 +101,6 @@ public class RestoreBackupFromServer extends JFrame {
 
 		c.add(southPanel, BorderLayout.SOUTH);
 
-		frame.setSize(310,130);
 		frame.setVisible(true);
 	}
 	public JButton jButtonNext, jButtonCancel;

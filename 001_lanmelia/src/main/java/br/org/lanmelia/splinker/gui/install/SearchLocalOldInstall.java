@@ -103,8 +103,8 @@ public class SearchLocalOldInstall extends JInternalFrame {
 	 //através da classe properties
 	 Properties propConfig = new Properties();
 
-	 try {
-		 propConfig.load(new FileInputStream("."+System.getProperty("file.separator")+"config"+System.getProperty("file.separator")+"oldinstall.dat"));
+	 try (FileInputStream fis = new FileInputStream("."+System.getProperty("file.separator")+"config"+System.getProperty("file.separator")+"oldinstall.dat")) {
+		 propConfig.load(fis);
 
 		 for (Enumeration e = propConfig.propertyNames() ; e.hasMoreElements() ;) {
 			 String nameProperty = (String)e.nextElement();

@@ -263,7 +263,6 @@ public class SelectDatabaseDSN extends JInternalFrame
     // Salva os parâmetros de conexão com o banco de dados
     private void saveToFile()
     {
-        BufferedWriter output;
         String query = "";
         
         if (this.jTextFieldTableName.isVisible())
@@ -284,11 +283,10 @@ public class SelectDatabaseDSN extends JInternalFrame
                 query = aux;
         }
 
-        try
+        try (BufferedWriter output = new BufferedWriter(new FileWriter(GeneralProperties.DIR_CONFIG + "db.dat")))
         {
             // Overwrites db.dat in the config directory. Each line is "key = value" ending in
             // CRLF. The DSN becomes the ODBC URL, e.g. "mydb" gives "url    = jdbc:odbc:mydb".
-            output = new BufferedWriter(new FileWriter(GeneralProperties.DIR_CONFIG + "db.dat"));
 
             // Nome do Driver JDBC
             output.write("driver = sun.jdbc.odbc.JdbcOdbcDriver");

@@ -34,17 +34,18 @@ public class ParserResponseXMLServer extends DefaultHandler implements ContentHa
     public void endElement(String uri, String localName, String qName) throws SAXException {
 	if(qName.equals("server")){
 	    bNewServer = false;
+	    server.regionalServerName = server.regionalServerName.trim();
 	}
     }
     
     public void characters(char[] ch, int start, int length)
     {
-	String s = new String(ch,start,length).trim();
-	// Only text inside a server element is taken. Each chunk overwrites the last, so text
-	// delivered in pieces keeps only its final piece.
+	String s = new String(ch,start,length);
+	// Only text inside a server element is taken. Chunks are joined, and endElement trims the
+	// joined text.
 	if ( ( s != null ) && ( s.length() > 0 ) && bNewServer ){
 	    if ( server != null ){
-		server.regionalServerName = s;
+		server.regionalServerName += s;
 	    }
 	}
     }
