@@ -221,7 +221,7 @@ public class FoundModelsFromCentralServer extends JInternalFrame {
 	 */
 	private ByteArrayOutputStream download(String defaultUrl) throws Exception{
 		
-		// Stays null, and is returned as null, when the URL has no file name.
+		// A URL that fails validation or has no file name throws instead of returning null.
 		ByteArrayOutputStream out = null;
 		
 		//Verify url
@@ -245,7 +245,8 @@ public class FoundModelsFromCentralServer extends JInternalFrame {
 			//Checking the url for downloadfile
 			if(file == null){
 				System.err.println("File name is null in the download url: "+url);
-				new NullPointerException("File name is NULL in url!");
+				in.close();
+				throw new NullPointerException("File name is NULL in url!");
 			}
 			else {
 				out = new ByteArrayOutputStream();
@@ -260,7 +261,7 @@ public class FoundModelsFromCentralServer extends JInternalFrame {
 					throw e;
 				} catch(NullPointerException ne) {
 					System.err.println(ne.getMessage());
-					new NullPointerException();
+					throw ne;
 				} finally {
 					try {
 						if (in != null) in.close();
