@@ -157,10 +157,9 @@ public class DarwinCore extends InfoKeeper {
 	 */
 	public String[] lf_darwin() {
 		String[] term = null;
-		try {
-			// The map file this object was given.
-			FileReader fr = new FileReader(f_file);
-			BufferedReader br = new BufferedReader(fr);
+		// The map file this object was given.
+		try (FileReader fr = new FileReader(f_file);
+				BufferedReader br = new BufferedReader(fr)) {
 			String names = "";
 			String s = new String("");
 			int a = 0;

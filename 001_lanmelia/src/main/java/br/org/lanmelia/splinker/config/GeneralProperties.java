@@ -515,9 +515,9 @@ public class GeneralProperties
     {
         Properties prop = new Properties();
 
-        try
+        try (FileInputStream fis = new FileInputStream(f))
         {
-            prop.load(new FileInputStream(f));
+            prop.load(fis);
         }
         catch (IOException ioe)
         {
@@ -543,9 +543,7 @@ public class GeneralProperties
         CONFIG_FILENAME_TEXT_DAT    = (new Integer(prop.getProperty(S_CONFIG_FILENAME_TEXT_DAT))).intValue();
 
         REPOSITORY_STATUS           = (new Integer(prop.getProperty(S_REPOSITORY_STATUS))).intValue();
-        // Parsed as an int, so the stored id is limited to the int range even though the field is
-        // long.
-        REPOSITORY_LAST_ID          = (new Integer(prop.getProperty(S_REPOSITORY_LAST_ID))).intValue();
+        REPOSITORY_LAST_ID          = (new Long(prop.getProperty(S_REPOSITORY_LAST_ID))).longValue();
         REPOSITORY_NUM_RECORDS      = (new Integer(prop.getProperty(S_REPOSITORY_NUM_RECORDS))).intValue();
 
         // The window size keys are optional; without them the size stays 300 high by 400 wide.
@@ -564,9 +562,9 @@ public class GeneralProperties
     {
         Properties prop = new Properties();
 
-        try
+        try (FileInputStream fis = new FileInputStream(f))
         {
-            prop.load(new FileInputStream(f));
+            prop.load(fis);
         }
         catch (IOException ioe)
         {
@@ -602,9 +600,9 @@ public class GeneralProperties
     {
         Properties prop = new Properties();
 
-        try
+        try (FileInputStream fis = new FileInputStream(f))
         {
-            prop.load(new FileInputStream(f));
+            prop.load(fis);
         }
         catch (IOException ioe)
         {
@@ -633,7 +631,10 @@ public class GeneralProperties
         try
         {
             // The file must already exist. Only the keys in p change; every other key is kept.
-            prop.load(new FileInputStream(f));
+            try (FileInputStream fis = new FileInputStream(f))
+            {
+                prop.load(fis);
+            }
 
             // Nothing is written when p and v differ in length or are empty.
             if (p.length == v.length && p.length > 0)

@@ -167,10 +167,10 @@ public class InfoKeeper {
             }
         } else { // The order doesn't make sense
             for (Iterator itr = f_data.values().iterator(); itr.hasNext();) {
+                msg += (String) itr.next();
                 if (itr.hasNext()) {
                     msg += f_sep;
                 }
-                msg += (String) itr.next();
             }
         }
         return msg;
@@ -190,6 +190,7 @@ public class InfoKeeper {
             // Cleared only after the length check, so rejected input keeps the previous values.
             f_data.clear();
             f_mapped = 0;
+            f_available_keys.clear();
             int size = f_keys.size();
             for (int i = 0; i < size; i++) {
                 addPair((String) f_keys.get(i), part[i]);
@@ -211,6 +212,7 @@ public class InfoKeeper {
             // false and keeps f_init false, so the next accessor tries again.
             f_data.clear();
             f_mapped = 0;
+            f_available_keys.clear();
             FileInputStream fis = new FileInputStream(f_file);
             // Same charset that writeFile uses.
             InputStreamReader isr = new InputStreamReader(fis, "ISO-8859-1");

@@ -462,7 +462,7 @@ public class Repository
     	bdLine.append(spLine[0]);
     	for (int i = 1; i < spLine.length -1; ++i)
     	{ 		
-    		bdLine.append("\\" + f_sep);    		
+    		bdLine.append(f_sep);    		
     		bdLine.append(spLine[i]);
     	}
     	    

@@ -79,10 +79,9 @@ public class GetQuestionForm extends JFrame{
     private static String getQuestion ( ) {
               String texto=""; 
 
-              try
+              try (FileReader reader = new FileReader(new File("../splinker/perguntasFrequentes.txt"));
+                  BufferedReader br = new BufferedReader(reader))
               {  
-		  FileReader reader = new FileReader(new File("../splinker/perguntasFrequentes.txt"));
-                  BufferedReader br = new BufferedReader(reader);
                   String linha;
                  
                   while ((linha = br.readLine()) != null){     

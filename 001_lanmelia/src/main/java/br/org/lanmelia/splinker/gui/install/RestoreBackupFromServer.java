@@ -163,7 +163,7 @@ public class RestoreBackupFromServer extends JFrame {
 				URLConnection genericConnection = servlet.openConnection();        	
 				InputStream is = genericConnection.getInputStream();
 
-				BufferedReader in = new BufferedReader(new InputStreamReader(is));
+				BufferedReader in = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
 
 				String inputLine = "";
 				String conteudo = "";
@@ -171,6 +171,7 @@ public class RestoreBackupFromServer extends JFrame {
 					conteudo+=inputLine+'\n';
 
 				}
+				in.close();
 				RestoreConfigFromBackup(arq, conteudo);
 
 			} catch (MalformedURLException e) {
