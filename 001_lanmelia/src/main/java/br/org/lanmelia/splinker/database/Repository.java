@@ -464,7 +464,7 @@ public class Repository
     	bdLine.append(spLine[0]);
     	for (int i = 1; i < spLine.length -1; ++i)
     	{ 		
-    		bdLine.append("\\" + f_sep);    		
+    		bdLine.append(f_sep);    		
     		bdLine.append(spLine[i]);
     	}
     	    
