@@ -35,20 +35,20 @@ public class MapFieldsReaderWriter {
 				if (linha > 0) {
 					fields = new String[linha][2];
 
-					try (BufferedReader buff = new BufferedReader(new InputStreamReader(new FileInputStream(GeneralProperties.DIR_CONFIG
-							+ "map.dat"), "8859_1"))) {
+					BufferedReader buff = new BufferedReader(new InputStreamReader(new FileInputStream(GeneralProperties.DIR_CONFIG
+							+ "map.dat"), "8859_1"));
 
-						linha = 0;
-						String leitura;
-						while ( (leitura = buff.readLine()) != null) {
-							// linhas vazias nao foram contadas, entao nao ocupam posicao
-							if (!leitura.equals("")) {
-								// Here a line starting with '#' is stored as a pair too. Only
-								// read(String) skips such lines.
-								process(leitura, linha++);
-							}
+					linha = 0;
+					String leitura;
+					while ( (leitura = buff.readLine()) != null) {
+						// linhas vazias nao foram contadas, entao nao ocupam posicao
+						if (!leitura.equals("")) {
+							// Here a line starting with '#' is stored as a pair too. Only
+							// read(String) skips such lines.
+							process(leitura, linha++);
 						}
 					}
+					buff.close();
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
