@@ -89,7 +89,7 @@ public class MainWindowCommandsTest {
 		stub.stop();
 	}
 
-	// -- jobs ---------------------------------------------------------------------------------
+	// -- commands -------------------------------------------------------------------------------
 
 	@Test
 	public void updateMirrorSendsEveryRecordThenOnlyTheChanges() throws Exception {

@@ -47,7 +47,7 @@ import org.junit.rules.Timeout;
 import stubs.StubServer;
 
 /**
- * The first-run wizard (jobs 1-7), started by SpLinker.main on a fresh copy of the shipped base
+ * The first-run wizard, started by SpLinker.main on a fresh copy of the shipped base
  * directory and driven by its buttons against the stub server. Each run stops at FInstalation,
  * whose OK ends the program.
  */
@@ -90,7 +90,7 @@ public class WizardTest {
         stub.stop();
     }
 
-    // ---- job 1 -----------------------------------------------------------------------------
+    // ---- welcome box -----------------------------------------------------------------------
 
     @Test
     public void firstRunPreparesBaseDirectoryAndOpensWizard() throws Exception {
@@ -102,7 +102,7 @@ public class WizardTest {
         assertEquals(GeneralProperties.res.getString("L122"), proxy.getTitle());
     }
 
-    // ---- job 2 -----------------------------------------------------------------------------
+    // ---- proxy step ------------------------------------------------------------------------
 
     @Test
     public void proxyThatAnswersAsksLoginAndSetsProxy() throws Exception {
@@ -136,7 +136,7 @@ public class WizardTest {
         assertFalse(onEdt(() -> frameOrNull(URLCentral.class) != null));
     }
 
-    // ---- job 3 -----------------------------------------------------------------------------
+    // ---- central service step --------------------------------------------------------------
 
     @Test
     public void centralStepPrefilledFromCentralDatOpensAccessCode() throws Exception {
@@ -172,7 +172,7 @@ public class WizardTest {
         assertEquals("", GeneralProperties.ACCESSION_CODE);
     }
 
-    // ---- job 4 -----------------------------------------------------------------------------
+    // ---- access code -----------------------------------------------------------------------
 
     @Test
     public void accessCodeFindsMirrorAndListsModels() throws Exception {
@@ -184,7 +184,7 @@ public class WizardTest {
         assertEquals(3, models.jComboBoxModels.getItemCount());
     }
 
-    // ---- job 5 -----------------------------------------------------------------------------
+    // ---- restore a backup kept on the central service --------------------------------------
 
     @Test
     public void backupKeptOnCentralIsRestored() throws Exception {
@@ -228,7 +228,7 @@ public class WizardTest {
         assertFalse(read("config/map.dat").contains("obs"));
     }
 
-    // ---- job 6 -----------------------------------------------------------------------------
+    // ---- import a model --------------------------------------------------------------------
 
     @Test
     public void importedTextModel() throws Exception {
@@ -265,7 +265,7 @@ public class WizardTest {
         assertEquals("numero_catalogo", props("map.dat").getProperty("CatalogNumber"));
     }
 
-    // ---- job 7 -----------------------------------------------------------------------------
+    // ---- new model -------------------------------------------------------------------------
 
     @Test
     public void newTextModel() throws Exception {
