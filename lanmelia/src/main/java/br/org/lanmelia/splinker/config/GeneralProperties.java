@@ -526,30 +526,30 @@ public class GeneralProperties
             return;
         }
 
-        // Every key read below with new Integer must be present and hold a decimal int. A missing
+        // Every key parsed below must be present and hold a decimal int. A missing
         // key or a bad number throws NumberFormatException, which is not caught. The datetime
         // fields become null when absent.
         DATETIME_FIRST_RUN          = prop.getProperty(S_DATETIME_FIRST_RUN);
-        RUN_COUNT                   = (new Integer(prop.getProperty(S_RUN_COUNT))).intValue();
+        RUN_COUNT                   = Integer.parseInt(prop.getProperty(S_RUN_COUNT));
         DATETIME_LAST_RUN           = prop.getProperty(S_DATETIME_LAST_RUN);
 
-        CONFIG_FILES_STATUS         = (new Integer(prop.getProperty(S_CONFIG_FILES_STATUS))).intValue();
-        CONFIG_FILENAME_ACCESS_DAT  = (new Integer(prop.getProperty(S_CONFIG_FILENAME_ACCESS_DAT))).intValue();
-        CONFIG_FILENAME_DB_DAT      = (new Integer(prop.getProperty(S_CONFIG_FILENAME_DB_DAT))).intValue();
-        CONFIG_FILENAME_INFO_DAT    = (new Integer(prop.getProperty(S_CONFIG_FILENAME_INFO_DAT))).intValue();
-        CONFIG_FILENAME_MAP_DAT     = (new Integer(prop.getProperty(S_CONFIG_FILENAME_MAP_DAT))).intValue();
-        CONFIG_FILENAME_MIRROR_DAT  = (new Integer(prop.getProperty(S_CONFIG_FILENAME_MIRROR_DAT))).intValue();
-        CONFIG_FILENAME_TEXT_DAT    = (new Integer(prop.getProperty(S_CONFIG_FILENAME_TEXT_DAT))).intValue();
+        CONFIG_FILES_STATUS         = Integer.parseInt(prop.getProperty(S_CONFIG_FILES_STATUS));
+        CONFIG_FILENAME_ACCESS_DAT  = Integer.parseInt(prop.getProperty(S_CONFIG_FILENAME_ACCESS_DAT));
+        CONFIG_FILENAME_DB_DAT      = Integer.parseInt(prop.getProperty(S_CONFIG_FILENAME_DB_DAT));
+        CONFIG_FILENAME_INFO_DAT    = Integer.parseInt(prop.getProperty(S_CONFIG_FILENAME_INFO_DAT));
+        CONFIG_FILENAME_MAP_DAT     = Integer.parseInt(prop.getProperty(S_CONFIG_FILENAME_MAP_DAT));
+        CONFIG_FILENAME_MIRROR_DAT  = Integer.parseInt(prop.getProperty(S_CONFIG_FILENAME_MIRROR_DAT));
+        CONFIG_FILENAME_TEXT_DAT    = Integer.parseInt(prop.getProperty(S_CONFIG_FILENAME_TEXT_DAT));
 
-        REPOSITORY_STATUS           = (new Integer(prop.getProperty(S_REPOSITORY_STATUS))).intValue();
-        REPOSITORY_LAST_ID          = (new Long(prop.getProperty(S_REPOSITORY_LAST_ID))).longValue();
-        REPOSITORY_NUM_RECORDS      = (new Integer(prop.getProperty(S_REPOSITORY_NUM_RECORDS))).intValue();
+        REPOSITORY_STATUS           = Integer.parseInt(prop.getProperty(S_REPOSITORY_STATUS));
+        REPOSITORY_LAST_ID          = Long.parseLong(prop.getProperty(S_REPOSITORY_LAST_ID));
+        REPOSITORY_NUM_RECORDS      = Integer.parseInt(prop.getProperty(S_REPOSITORY_NUM_RECORDS));
 
         // The window size keys are optional; without them the size stays 300 high by 400 wide.
         if (prop.getProperty(S_WINDOW_HEIGHT) != null)
-          WINDOW_HEIGHT               = (new Integer(prop.getProperty(S_WINDOW_HEIGHT))).intValue();
+          WINDOW_HEIGHT               = Integer.parseInt(prop.getProperty(S_WINDOW_HEIGHT));
         if (prop.getProperty(S_WINDOW_WIDTH) != null)
-          WINDOW_WIDTH                = (new Integer(prop.getProperty(S_WINDOW_WIDTH))).intValue();
+          WINDOW_WIDTH                = Integer.parseInt(prop.getProperty(S_WINDOW_WIDTH));
     }
 
 
@@ -679,7 +679,7 @@ public class GeneralProperties
     public static String[][] readPropertyFile(String f)
     {
         // Stays null when the file is empty or cannot be read.
-        String[][] p = (String[][])null;
+        String[][] p = null;
         Properties prop = new Properties();
 
         try
@@ -731,7 +731,7 @@ public class GeneralProperties
           Vector vtokens = new Vector();
           int i = 0;
           while (st.hasMoreTokens())
-            vtokens.addElement(new String(st.nextToken().trim()));
+            vtokens.addElement(st.nextToken().trim());
 
           while(!found && i < vtokens.size())
           {
@@ -795,12 +795,12 @@ public class GeneralProperties
         int m = date.get(Calendar.MINUTE);
         int s = date.get(Calendar.SECOND);
 
-        String sday = (new Integer(day)).toString();
-        String smon = (new Integer(mon)).toString();
-        String syear = (new Integer(year)).toString();
-        String sh = (new Integer(h)).toString();
-        String sm = (new Integer(m)).toString();
-        String ss = (new Integer(s)).toString();
+        String sday = Integer.toString(day);
+        String smon = Integer.toString(mon);
+        String syear = Integer.toString(year);
+        String sh = Integer.toString(h);
+        String sm = Integer.toString(m);
+        String ss = Integer.toString(s);
 
         if (mon < 10)
           smon = "0" + smon;
