@@ -161,7 +161,7 @@ public class DarwinCore extends InfoKeeper {
 		try (FileReader fr = new FileReader(f_file);
 				BufferedReader br = new BufferedReader(fr)) {
 			String names = "";
-			String s = new String("");
+			String s = "";
 			int a = 0;
 			String aux;
 			while ((aux = br.readLine()) != null) {

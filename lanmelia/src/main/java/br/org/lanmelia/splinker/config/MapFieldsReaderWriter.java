@@ -70,7 +70,7 @@ public class MapFieldsReaderWriter {
 			linha = linhas.nextToken().trim();
 			// comment lines take no row
 			if (linha != null && !linha.equals("") && linha.charAt(0) != '#') {
-				vLinhas.addElement(new String(linha));
+				vLinhas.addElement(linha);
 			}
 		}
 
@@ -138,7 +138,7 @@ public class MapFieldsReaderWriter {
 		String aux = "";
 		fields[linha][0] = token.nextToken().trim();
 		while (token.hasMoreTokens()) {
-			aux = aux + (String) token.nextToken().trim() + " = ";
+			aux = aux + token.nextToken().trim() + " = ";
 		}
 		if (aux != "") fields[linha][1] = aux.substring(0, aux.length() - 3);
 		else fields[linha][1] = "";
