@@ -58,8 +58,8 @@ public class SpLinker {
         // A negative count gets neither the wizard nor an update; it is only reported before main
         // returns.
         if (GeneralProperties.RUN_COUNT < 0) {
-            GeneralProperties.logger.error("Invalid RUN_COUNT: " + new Integer(GeneralProperties.RUN_COUNT));
-            System.err.println("Invalid RUN_COUNT: " + new Integer(GeneralProperties.RUN_COUNT));
+            GeneralProperties.logger.error("Invalid RUN_COUNT: " + GeneralProperties.RUN_COUNT);
+            System.err.println("Invalid RUN_COUNT: " + GeneralProperties.RUN_COUNT);
             System.err.println("Please contact the network support!");
             initW.dispose();
         }
@@ -90,8 +90,8 @@ public class SpLinker {
         }
 
         if (GeneralProperties.RUN_COUNT < 0) {
-            GeneralProperties.logger.error("Invalid RUN_COUNT: " + new Integer(GeneralProperties.RUN_COUNT));
-            System.err.println("Invalid RUN_COUNT: " + new Integer(GeneralProperties.RUN_COUNT));
+            GeneralProperties.logger.error("Invalid RUN_COUNT: " + GeneralProperties.RUN_COUNT);
+            System.err.println("Invalid RUN_COUNT: " + GeneralProperties.RUN_COUNT);
             System.err.println("Please contact the network support!");
         }
     }
