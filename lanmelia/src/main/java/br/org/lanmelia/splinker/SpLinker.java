@@ -15,7 +15,7 @@ import java.awt.Cursor;
 public class SpLinker {
 
     public static InitialWindow initW;
-    public static String[] mString;
+    public static String[] mArgs;
 
     /**
      * Branches on RUN_COUNT: zero runs the configuration wizard, positive checks the connection
@@ -24,7 +24,7 @@ public class SpLinker {
     public static void main(String[] pArgs) {
         // Kept so reLoadSpLinker, an instance method, can reuse the same arguments; it stays null
         // until main has run.
-        mString = pArgs;
+        mArgs = pArgs;
 
         //Start and wait
         initW = new InitialWindow(true);
@@ -76,7 +76,7 @@ public class SpLinker {
         initW.setVisible(true);
 
         //Load general application properties
-        new GeneralProperties(mString, initW);
+        new GeneralProperties(mArgs, initW);
 
         //Check for updates
         if (GeneralProperties.RUN_COUNT > 0) {
@@ -85,7 +85,7 @@ public class SpLinker {
             val.testConnection();
 
             //Check for updates
-            Updater u = new Updater(mString, initW);
+            Updater u = new Updater(mArgs, initW);
             u.update();
         }
 
