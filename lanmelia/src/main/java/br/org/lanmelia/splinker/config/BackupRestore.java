@@ -112,9 +112,9 @@ public class BackupRestore {
 				String def_config = r_files[i];
 		
 				try{
-					URL yahooConfig = null;
+					URL urlConfig = null;
 		
-					yahooConfig = new URL("http://config-server.example/central/backupConfig/"+backup_cod+"/"+def_config);
+					urlConfig = new URL("http://config-server.example/central/backupConfig/"+backup_cod+"/"+def_config);
 		
 					if (GeneralProperties.PROXY_HOST != null && GeneralProperties.PROXY_PORT != null) {
 		 		   	
@@ -130,9 +130,9 @@ public class BackupRestore {
 						}
 					} 				
 		   
-					System.out.println("Restaurando: "+yahooConfig);				
+					System.out.println("Restaurando: "+urlConfig);				
 		   
-					URLConnection urlConnectionConfig = yahooConfig.openConnection();
+					URLConnection urlConnectionConfig = urlConfig.openConnection();
 					try (InputStream inputStreamConfig = urlConnectionConfig.getInputStream();
 							BufferedReader bufferedReaderConfig = new BufferedReader(new InputStreamReader(inputStreamConfig));
 							FileOutputStream fileConfig = new FileOutputStream(GeneralProperties.DIR_CONFIG+def_config)) {
