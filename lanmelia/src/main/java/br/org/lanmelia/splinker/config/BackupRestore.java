@@ -91,8 +91,7 @@ public class BackupRestore {
 			String Parameters[] = new String[1];
 			Parameters[0] = GeneralProperties.ACCESSION_CODE;
 			GeneralProperties.logger.info("WebService request to regional server... getConfiguration");            
-            String h = mirror.call( GeneralProperties.CENTRAL_URL,GeneralProperties.CENTRAL_URI, "verifyBackup", Parameters);            
-            str = h.split(";");
+            str = mirror.call( GeneralProperties.CENTRAL_URL,GeneralProperties.CENTRAL_URI, "verifyBackup", Parameters).split(";");
 		} catch (Exception e) {
 			e.printStackTrace();
 			GeneralProperties.logger.info("Is not possible restore the spLinker configuration files...");
