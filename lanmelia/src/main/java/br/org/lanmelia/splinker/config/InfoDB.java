@@ -9,13 +9,13 @@ public class InfoDB extends InfoKeeper
       {
         super( logger, file, sep );
         // InfoAccess creates this from db.dat when the access type is "db", compared without case.
-        String [] d ={"driver",
+        String [] keys ={"driver",
                       "query",
                       "url",
                       "user",
                       "passwd"};
 
-        initialize(d);
+        initialize(keys);
         f_logger.debug("InfoDB created");
       }
 }
