@@ -100,13 +100,13 @@ public class MirrorAxis implements ICommMirror {
 
 	public String readID() {
 		String result = null;
-		boolean bAui = false;
+		boolean found = false;
 		// The first accession_code entry wins. The result is null when the file has none.
 		String[][] lines = GeneralProperties.readPropertyFile(GeneralProperties.DIR_CONFIG + "mirror.dat");
-		for (int i = 0; lines != null && i < lines.length && bAui == false; i++) {
+		for (int i = 0; lines != null && i < lines.length && found == false; i++) {
 			if (lines[i][0].equals("accession_code")) {
 				result = lines[i][1];
-				bAui = true;
+				found = true;
 			}
 		}
 		return result;
