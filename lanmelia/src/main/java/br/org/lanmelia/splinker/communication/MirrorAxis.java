@@ -120,7 +120,7 @@ public class MirrorAxis implements ICommMirror {
 		String result = "0";
 		try {
 			f_info.readFile();
-			org.apache.axis.client.Service service = new Service();
+			Service service = new Service();
 			Call call = (Call) service.createCall();
 			call
 					.setTargetEndpointAddress(new URLValidator(f_info
@@ -188,7 +188,7 @@ public class MirrorAxis implements ICommMirror {
 			Object[] a_parameters) {
 		String result = "0";
 		try {
-			org.apache.axis.client.Service service = new Service();
+			Service service = new Service();
 			Call call = (Call) service.createCall();
 			call.setTargetEndpointAddress(new URLValidator(a_url).getUrl());
 			call.setOperationName(new QName(a_uri, a_operation));
