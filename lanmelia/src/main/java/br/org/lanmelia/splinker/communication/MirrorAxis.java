@@ -64,7 +64,6 @@ public class MirrorAxis implements ICommMirror {
 		f_logger.debug("Called: MirrorAxis.call(String id=[" + a_id + "], "
 						+ "String command=[" + a_command + "], "
 						+ "String parameter=[" + a_param + "])");
-		Object result = null;
 		byte[] arrayBytes;
 		try {
 			// A null parameter throws here and yields "0" without calling the mirror.
