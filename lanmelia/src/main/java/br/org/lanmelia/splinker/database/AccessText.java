@@ -75,9 +75,9 @@ public class AccessText extends AccessBase {
         String files[] = (f_info.get("file")).split("\\s*,\\s*");
         // The header is taken from the first file only. The order indices built from it are
         // applied to every file, so all files must share its tab-separated columns.
-        FileInputStream fos = new FileInputStream(files[0]);
-        InputStreamReader osw = new InputStreamReader(fos, charset);
-        BufferedReader br = new BufferedReader(osw);
+        FileInputStream fis = new FileInputStream(files[0]);
+        InputStreamReader isr = new InputStreamReader(fis, charset);
+        BufferedReader br = new BufferedReader(isr);
 
         String aux = br.readLine();
         br.close(); 
@@ -114,9 +114,9 @@ public class AccessText extends AccessBase {
         f_logger.debug("Number of files: "+numfiles);          
         for(int i=0; i<numfiles; i++){
            f_logger.debug("File: "+files[i]);
-           fos = new FileInputStream(files[i]);
-           osw = new InputStreamReader(fos, charset);
-           br = new BufferedReader(osw);
+           fis = new FileInputStream(files[i]);
+           isr = new InputStreamReader(fis, charset);
+           br = new BufferedReader(isr);
 
            // Each file's first line is skipped as its header.
            line = br.readLine();  //skip the header
