@@ -65,8 +65,7 @@ public class Repository
 
             FileOutputStream fos = new FileOutputStream(f_ftmp);
             OutputStreamWriter osw = new OutputStreamWriter(fos, charSet);
-            PrintWriter pr = new PrintWriter(new BufferedWriter(osw));
-            f_tmp = pr;
+            f_tmp = new PrintWriter(new BufferedWriter(osw));
         }
         catch(IOException e){ return false; }
         return true;
