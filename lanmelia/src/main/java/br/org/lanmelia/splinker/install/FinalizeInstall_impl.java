@@ -57,13 +57,13 @@ public class FinalizeInstall_impl {
         values[1] = String.valueOf(GeneralProperties.RUN_COUNT);
         values[2] = currentDateTime;
         // These status flags are written as "1" without checking that the files exist.
-        values[3] = String.valueOf("1"); //files installed
-        values[4] = String.valueOf("1"); //access.dat exists
-        values[5] = String.valueOf("1"); //db.dat exists (whatever has been configured)
-        values[6] = String.valueOf("1"); //info.dat exists
-        values[7] = String.valueOf("1"); //map.dat exists
-        values[8] = String.valueOf("1"); //mirror.dat exists
-        values[9] = String.valueOf("1"); //text.dat exists (whatever has been configured)
+        values[3] = "1"; //files installed
+        values[4] = "1"; //access.dat exists
+        values[5] = "1"; //db.dat exists (whatever has been configured)
+        values[6] = "1"; //info.dat exists
+        values[7] = "1"; //map.dat exists
+        values[8] = "1"; //mirror.dat exists
+        values[9] = "1"; //text.dat exists (whatever has been configured)
         values[10] = String.valueOf(GeneralProperties.REPOSITORY_STATUS);
         values[11] = String.valueOf(GeneralProperties.REPOSITORY_LAST_ID);
         values[12] = String.valueOf(GeneralProperties.REPOSITORY_NUM_RECORDS);
