@@ -64,7 +64,6 @@ public class MirrorAxis implements ICommMirror {
 		f_logger.debug("Called: MirrorAxis.call(String id=[" + a_id + "], "
 						+ "String command=[" + a_command + "], "
 						+ "String parameter=[" + a_param + "])");
-		Object result = null;
 		byte[] arrayBytes;
 		try {
 			// A null parameter throws here and yields "0" without calling the mirror.
@@ -100,13 +99,13 @@ public class MirrorAxis implements ICommMirror {
 
 	public String readID() {
 		String result = null;
-		boolean bAui = false;
+		boolean found = false;
 		// The first accession_code entry wins. The result is null when the file has none.
 		String[][] lines = GeneralProperties.readPropertyFile(GeneralProperties.DIR_CONFIG + "mirror.dat");
-		for (int i = 0; lines != null && i < lines.length && bAui == false; i++) {
+		for (int i = 0; lines != null && i < lines.length && found == false; i++) {
 			if (lines[i][0].equals("accession_code")) {
 				result = lines[i][1];
-				bAui = true;
+				found = true;
 			}
 		}
 		return result;
@@ -120,7 +119,7 @@ public class MirrorAxis implements ICommMirror {
 		String result = "0";
 		try {
 			f_info.readFile();
-			org.apache.axis.client.Service service = new Service();
+			Service service = new Service();
 			Call call = (Call) service.createCall();
 			call
 					.setTargetEndpointAddress(new URLValidator(f_info
@@ -188,7 +187,7 @@ public class MirrorAxis implements ICommMirror {
 			Object[] a_parameters) {
 		String result = "0";
 		try {
-			org.apache.axis.client.Service service = new Service();
+			Service service = new Service();
 			Call call = (Call) service.createCall();
 			call.setTargetEndpointAddress(new URLValidator(a_url).getUrl());
 			call.setOperationName(new QName(a_uri, a_operation));
