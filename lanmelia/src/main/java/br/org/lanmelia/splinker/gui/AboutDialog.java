@@ -170,8 +170,7 @@ public class AboutDialog extends javax.swing.JDialog
         jPanelUp.setLayout(new java.awt.GridBagLayout());
 
         jPanelUp.setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        // Style 1 is Font.BOLD, size 11.
-        lblTitle.setFont(new java.awt.Font("MS Sans Serif", 1, 11)); // NOI18N
+        lblTitle.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 11)); // NOI18N
         lblTitle.setText("spLinker v.4");
         lblTitle.setHorizontalTextPosition(javax.swing.SwingConstants.LEADING);
         java.awt.GridBagConstraints gridBagConstraints8 = new java.awt.GridBagConstraints();
@@ -196,7 +195,7 @@ public class AboutDialog extends javax.swing.JDialog
         gridBagConstraints9.anchor = java.awt.GridBagConstraints.WEST;
         jPanelUp.add(lblImage, gridBagConstraints9);
 
-        lblCopyright.setFont(new java.awt.Font("MS Sans Serif", 1, 11)); // NOI18N
+        lblCopyright.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 11)); // NOI18N
         lblCopyright.setText("Copyright CRIA 2006");
         lblCopyright.setHorizontalTextPosition(javax.swing.SwingConstants.LEADING);
         java.awt.GridBagConstraints gridBagConstraints10 = new java.awt.GridBagConstraints();
@@ -206,7 +205,7 @@ public class AboutDialog extends javax.swing.JDialog
         jPanelUp.add(lblCopyright, gridBagConstraints10);
 
         // lblEmpty has no text. Its padding makes it a spacer between the logo and the title.
-        lblEmpty.setFont(new java.awt.Font("MS Sans Serif", 1, 11)); // NOI18N
+        lblEmpty.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 11)); // NOI18N
         lblEmpty.setHorizontalTextPosition(javax.swing.SwingConstants.LEADING);
         java.awt.GridBagConstraints gridBagConstraints11 = new java.awt.GridBagConstraints();
         gridBagConstraints11.gridx = 1;

@@ -121,7 +121,7 @@ public class ProxyLogin extends JDialog {
         //
         // Just a text
         //
-        jTextArea1.setFont(new Font("Dialog", 1, 12));
+        jTextArea1.setFont(new Font("Dialog", Font.BOLD, 12));
         jTextArea1.setEditable(false);
         jTextArea1.setText("Informe o Login e a Senha para autenticação do \nusuário no servidor proxy:");
         jPanelEdit.add(jTextArea1, BorderLayout.NORTH);
@@ -134,7 +134,7 @@ public class ProxyLogin extends JDialog {
         jPanel5.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));  // top, left, bottom, rigth
         GridBagConstraints gbc = new GridBagConstraints();
 
-        jLabelLogin.setFont(new Font("Dialog", 1, 11));
+        jLabelLogin.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabelLogin.setText("Login do usuário:");
         gbc.gridx = 0;
         gbc.gridy = 0;
@@ -147,7 +147,7 @@ public class ProxyLogin extends JDialog {
         gbc.gridx = 1;
         jPanel5.add(jTextFieldLogin, gbc);
 
-        jLabelPassword.setFont(new Font("Dialog", 1, 11));
+        jLabelPassword.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabelPassword.setText("Senha do usuário:");
         gbc.gridx = 0;
         gbc.gridy = 1;
