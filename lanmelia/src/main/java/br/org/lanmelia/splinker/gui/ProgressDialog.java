@@ -87,7 +87,7 @@ public class ProgressDialog extends JDialog
 
  cancelButton.setBorder( BorderFactory.createCompoundBorder( 
 
-     new BevelBorder( 0 ), 
+     new BevelBorder( BevelBorder.RAISED ), 
 
      BorderFactory.createEmptyBorder( 2, 15, 2, 15 ) ) );
 
@@ -118,7 +118,7 @@ String okCaption = "Retorna";
 
  okButton.setBorder( BorderFactory.createCompoundBorder( 
 
-     new BevelBorder( 0 ), 
+     new BevelBorder( BevelBorder.RAISED ), 
 
      BorderFactory.createEmptyBorder( 2, 15, 2, 15 ) ) );
 
