@@ -94,7 +94,7 @@ public class ProgressDialog extends JDialog
  // Cancel starts enabled and OK disabled; setOkButtonEnabled keeps them in opposite states.
  cancelButton.setEnabled( true );
 
- cancelButton.setToolTipText( (String) cblabel );
+ cancelButton.setToolTipText( cblabel );
 
  cancelButton.setAlignmentX( JButton.LEFT_ALIGNMENT );
 
