@@ -304,7 +304,7 @@ public class LoginWindow extends JDialog {
     private void OkButtonActionPerformed(ActionEvent event) {
         // JPasswordField returns a char array, which is copied into a String here.
         _password = new String(_passwordField.getPassword());
-        _userName = new String(_userField.getText());
+        _userName = _userField.getText();
 
         // The response is set before dispose, so the blocked callWindow returns with OK already
         // recorded.
