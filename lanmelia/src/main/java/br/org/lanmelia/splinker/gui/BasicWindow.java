@@ -30,7 +30,6 @@ public class BasicWindow extends JFrame
 		// Uses the current size, so call it after the window is sized. Screen 1024x768 and window
 		// 400x300 give location (312,234).
 		Dimension dimApp = Toolkit.getDefaultToolkit().getScreenSize();
-		getSize();
 		setLocation ((dimApp.width-getSize().width)/2,(dimApp.height-getSize().height)/2);
 	}//centerWindow
 	
