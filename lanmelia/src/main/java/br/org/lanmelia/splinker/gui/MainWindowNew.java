@@ -52,7 +52,7 @@ public class MainWindowNew extends BasicWindow implements ICommandEvents
 {
 	
 	private String filenamesDownload[]=null;
-	private ByteArrayOutputStream[] baosList = null;;
+	private ByteArrayOutputStream[] baosList = null;
 	private static Control f_control = null;
 
 	private JPanel JPanel_copyright;
