@@ -86,7 +86,7 @@ public class GetQuestionForm extends JFrame{
                  
                   while ((linha = br.readLine()) != null){     
 
-                    texto= (new StringBuffer().append(texto).append(linha).append("\n").toString());
+                    texto= texto + linha + "\n";
 
                   }
 
@@ -97,7 +97,7 @@ public class GetQuestionForm extends JFrame{
         System.out.println ("Arquivo não encontrado.");
     }
     catch (IOException e) {
-        System.out.println ( new StringBuffer().append("Erro -> ").append(e).toString() );
+        System.out.println ( "Erro -> " + e );
     }
         return texto;
     }
