@@ -608,7 +608,7 @@ public class MainWindowNew extends BasicWindow implements ICommandEvents
 	    frame.setIconImage(Toolkit.getDefaultToolkit().getImage("images/splink_logo.gif"));
 	    frame.setTitle(GeneralProperties.res.getString("LQuestionTitle"));
 
-	    String biblioSplink = getQuestion();
+	    String questions = getQuestion();
 
 		Dimension dimension = new Dimension(770, 500);
 	    JPanel panel = new JPanel();
@@ -623,13 +623,13 @@ public class MainWindowNew extends BasicWindow implements ICommandEvents
 	    panel2.setLayout(new FlowLayout(FlowLayout.LEFT)); 
 	    panel3.setLayout(new FlowLayout(FlowLayout.LEFT));
 	    panel3.setPreferredSize(new Dimension(500, 500));
-	    JTextArea label2 = new JTextArea(biblioSplink, 30, 108);
-	    label2.setLineWrap(true); 
-	    label2.setForeground(Color.black);
-	    label2.setOpaque(true);
-	    label2.setEditable(false);
+	    JTextArea textArea = new JTextArea(questions, 30, 108);
+	    textArea.setLineWrap(true); 
+	    textArea.setForeground(Color.black);
+	    textArea.setOpaque(true);
+	    textArea.setEditable(false);
 	    
-	    JScrollPane scroll = new JScrollPane(label2);
+	    JScrollPane scroll = new JScrollPane(textArea);
 	    
         panel2.add(label);
         panel3.add(scroll);
