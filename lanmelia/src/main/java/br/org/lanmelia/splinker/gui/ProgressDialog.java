@@ -87,14 +87,14 @@ public class ProgressDialog extends JDialog
 
  cancelButton.setBorder( BorderFactory.createCompoundBorder( 
 
-     new BevelBorder( 0 ), 
+     new BevelBorder( BevelBorder.RAISED ), 
 
      BorderFactory.createEmptyBorder( 2, 15, 2, 15 ) ) );
 
  // Cancel starts enabled and OK disabled; setOkButtonEnabled keeps them in opposite states.
  cancelButton.setEnabled( true );
 
- cancelButton.setToolTipText( (String) cblabel );
+ cancelButton.setToolTipText( cblabel );
 
  cancelButton.setAlignmentX( JButton.LEFT_ALIGNMENT );
 
@@ -118,7 +118,7 @@ String okCaption = "Retorna";
 
  okButton.setBorder( BorderFactory.createCompoundBorder( 
 
-     new BevelBorder( 0 ), 
+     new BevelBorder( BevelBorder.RAISED ), 
 
      BorderFactory.createEmptyBorder( 2, 15, 2, 15 ) ) );
 
