@@ -35,8 +35,8 @@ import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 
 /**
- * <p>T?tulo: Interface - Configura??o do Conector</p>
- * <p>Descri??o: Esta janela solicita local do arquivo de dados.</p>
+ * <p>Título: Interface - Configuração do Conector</p>
+ * <p>Descrição: Esta janela solicita local do arquivo de dados.</p>
  */
 public class SelectDatabaseFile extends JInternalFrame{
     JTextField jTextFieldSearchIn=new JTextField();
@@ -61,7 +61,7 @@ public class SelectDatabaseFile extends JInternalFrame{
     JLabel jLabel1=new JLabel();
 
     /*
-     * M?todo construtor
+     * Método construtor
      */
     public SelectDatabaseFile() {
       try {
@@ -75,7 +75,7 @@ public class SelectDatabaseFile extends JInternalFrame{
 
     //----------------------------------------------------------
     // Retorna vetor com os nomes (String[]) dos 'encodings'
-    // dispon?veis no sistema.
+    // disponíveis no sistema.
     //----------------------------------------------------------
     private String[] getAvailableCharsets(){
     	// Returns a blank entry at index 0, then the JVM's charset names. With three reported
@@ -103,7 +103,7 @@ public class SelectDatabaseFile extends JInternalFrame{
 	    return charsets;
     }
     /*
-     * M?todo construtor.
+     * Método construtor.
      */
     public SelectDatabaseFile(String[] filenamesDownload, ByteArrayOutputStream[] baosList){
        this();
@@ -111,7 +111,7 @@ public class SelectDatabaseFile extends JInternalFrame{
        this.baosList=baosList;
     }
     /*
-     * M?todo de inicializa??o de alguns componentes.
+     * Método de inicialização de alguns componentes.
      */
     public void initialize(){
     	// Localized texts replace the Portuguese defaults set in jbInit only when the resource
@@ -172,7 +172,7 @@ public class SelectDatabaseFile extends JInternalFrame{
         _gridBagConstraints1.gridx=2;
         _jPanelAux.add(jButtonDirectoryChooser, _gridBagConstraints1);
         //---------------------------------------------------------------------------
-        // Texto explicativo sobre o tipo de codifica??o
+        // Texto explicativo sobre o tipo de codificação
         //---------------------------------------------------------------------------
         jTextAreaMsg2.setEnabled(true);
         jTextAreaMsg2.setForeground(Color.black);
@@ -215,7 +215,7 @@ public class SelectDatabaseFile extends JInternalFrame{
         jButtonCancel.setMinimumSize(new Dimension(73, 25));
         jButtonCancel.setActionCommand("jButtonCancel");
         _jPanelAux1.add(jButtonCancel, BorderLayout.WEST);
-        // Utilizado para que, quando a tecla 'esc' for digitada possa ser executado o mesmo procedimento do bot?o cancelar.
+        // Utilizado para que, quando a tecla 'esc' for digitada possa ser executado o mesmo procedimento do botão cancelar.
         AbstractAction acAbstract = new AbstractAction(){
             public void actionPerformed(ActionEvent e){
                jButtonCancel.doClick();
@@ -229,7 +229,7 @@ public class SelectDatabaseFile extends JInternalFrame{
         this.getContentPane().add(_jPanelAux1, BorderLayout.SOUTH);
     }
     /*
-     * Armazena em um arquivo texto as informa??es sobre a base (origem) de dados.
+     * Armazena em um arquivo texto as informações sobre a base (origem) de dados.
      */
     private void saveToFile(){
        // Overwrites text.dat in the configuration directory with CRLF-terminated "key = value"
@@ -237,7 +237,7 @@ public class SelectDatabaseFile extends JInternalFrame{
        // written empty. I/O errors are only printed, and the wizard continues.
        BufferedWriter _bufferedWriter;
        try {
-         //gera o arquivo 'text.dat' no diret?rio de configura??o
+         //gera o arquivo 'text.dat' no diretório de configuração
          _bufferedWriter=new BufferedWriter(new FileWriter(GeneralProperties.DIR_CONFIG+"text.dat"));
          //--------
          _bufferedWriter.write("file = "+this.jTextFieldSearchIn.getText().trim());
@@ -258,7 +258,7 @@ public class SelectDatabaseFile extends JInternalFrame{
        }
     }
     /*
-     * M?todo utilizado para verificar se o nome do arquivo especificado se encontra ou n?o no vetor 'filenames'.
+     * Método utilizado para verificar se o nome do arquivo especificado se encontra ou não no vetor 'filenames'.
      */
     private int getFilePositionInMemory(String _filename,String[] filenames){
       // Linear, case-sensitive search. Returns the index of the first exact match, or -1 when the
@@ -281,7 +281,7 @@ public class SelectDatabaseFile extends JInternalFrame{
       return(_return);
     }
     /*
-     * Solicita a cria??o do mapeamento
+     * Solicita a criação do mapeamento
      */
     public void jButtonNext_actionPerformed(ActionEvent e) {
       // text.dat is saved before the mapping is read. The mapping comes from the downloaded
@@ -318,7 +318,7 @@ public class SelectDatabaseFile extends JInternalFrame{
       this.dispose();
     }
     /*
-     * Cancelar configura??o.
+     * Cancelar configuração.
      */
     public void jButtonCancel_actionPerformed(ActionEvent e){
       // Cancelling ends the whole application with status 0 after logging the end of the wizard.
@@ -327,7 +327,7 @@ public class SelectDatabaseFile extends JInternalFrame{
       System.exit(0);
     }
     /*
-     * Solicita??o de caminho para os arquivos do tipo texto.
+     * Solicitação de caminho para os arquivos do tipo texto.
      */
     public void jButtonDirectoryChooser_actionPerformed(ActionEvent e) {
       // A new chooser each time, starting in the working directory; files and directories are both
@@ -350,7 +350,7 @@ public class SelectDatabaseFile extends JInternalFrame{
         this.jButtonNext.setEnabled(false);
     }
     /*
-     * Habilita/desabilita bot?o 'Seguinte'
+     * Habilita/desabilita botão 'Seguinte'
      */
     public void jTextFieldSearchIn_keyReleased(KeyEvent e) {
 		// Only key releases update the button here. A path made of spaces still enables Next, and

@@ -22,8 +22,8 @@ import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 
 /**
- * <p>T?tulo: Interface - Configura??o do Conector</p>
- * <p>Descri??o: Esta janela solicita o tipo de acesso aos dados.</p>
+ * <p>Título: Interface - Configuração do Conector</p>
+ * <p>Descrição: Esta janela solicita o tipo de acesso aos dados.</p>
  */
 public class SelectSourceDataType extends JInternalFrame{
     JTextArea jTextAreaMsg1=new JTextArea();
@@ -36,7 +36,7 @@ public class SelectSourceDataType extends JInternalFrame{
     JComboBox jComboBoxDataType=new JComboBox(items);
     JButton jButtonCancel=new JButton();
     /*
-     * M?todo construtor
+     * Método construtor
      */
     public SelectSourceDataType(){
       try {
@@ -48,7 +48,7 @@ public class SelectSourceDataType extends JInternalFrame{
       }
     }
     //---------------------------------------------------------
-    // Acrescenta ao combo as op??es de acesso aos dados
+    // Acrescenta ao combo as opções de acesso aos dados
     // recebidas em 'models'
     //---------------------------------------------------------
 	public void initialize(String[] models){
@@ -121,7 +121,7 @@ public class SelectSourceDataType extends JInternalFrame{
         jButtonCancel.setText("Cancelar");
         jButtonCancel.addActionListener(new SelectSourceDataType_jButtonCancel_actionAdapter(this));
         _jPanelAux.add(jButtonCancel, BorderLayout.WEST);
-        // Utilizado para que, quando a tecla 'esc' for digitada possa ser executado o mesmo procedimento do bot?o cancelar.
+        // Utilizado para que, quando a tecla 'esc' for digitada possa ser executado o mesmo procedimento do botão cancelar.
         AbstractAction acAbstract = new AbstractAction(){
             public void actionPerformed(ActionEvent e){
                jButtonCancel.doClick();
@@ -161,7 +161,7 @@ public class SelectSourceDataType extends JInternalFrame{
       }
     }
     /*
-     * Habilita/desabilita bot?o 'Next'.
+     * Habilita/desabilita botão 'Next'.
      */
     public void jComboBoxModels_actionPerformed(ActionEvent e){
       // Next is enabled only for a real option; the blank entry (0) and no selection (-1) disable
@@ -172,7 +172,7 @@ public class SelectSourceDataType extends JInternalFrame{
         this.jButtonNext.setEnabled(false);
     }
     /*
-     * Cancelar configura??o
+     * Cancelar configuração
      */
     public void jButtonCancel_actionPerformed(ActionEvent e){
       // Cancelling ends the whole application with status 0 after logging the end of the wizard.
