@@ -112,7 +112,7 @@ public class BackupOldConfigFilesRestored extends JInternalFrame {
 		jTextAreaMsg1.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		getContentPane().add(jTextAreaMsg1, BorderLayout.NORTH);
 
-		jListPath.setFont(new java.awt.Font("Monospaced", 0, 10));
+		jListPath.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 10));
 		jListPath.setAutoscrolls(true);
 		jListPath.setBorder(BorderFactory.createLineBorder(Color.black));
 		jListPath.setModel(listModelPath);

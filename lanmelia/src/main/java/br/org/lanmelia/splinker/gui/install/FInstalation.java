@@ -55,7 +55,7 @@ public class FInstalation extends JFrame {
 		String installComplete = GeneralProperties.res.getString("LInstallationComplete");
 		msg = new JLabel();
 		msg.setText(installComplete);
-		msg.setFont(new java.awt.Font("Arial", 1, 12));
+		msg.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		msg.setForeground(Color.black);
 		msg.setAlignmentX(JLabel.CENTER_ALIGNMENT);					
 		contentPane.add(msg, BorderLayout.NORTH);

@@ -174,7 +174,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
 		c.gridy=1; c.ipadx=0;c.ipady=0;
   	northPanel.add(jTextAreaMsg2, c);
   	
-  	jLabelSearchIn.setFont(new java.awt.Font("Dialog", 1, 11));
+  	jLabelSearchIn.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
   	jLabelSearchIn.setText("Buscar em:");
     c.gridy=2; 
     northPanel.add(jLabelSearchIn, c);
@@ -186,7 +186,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
     jTextFieldSearchIn.setPreferredSize(d);
     s.add(jTextFieldSearchIn,BorderLayout.WEST);
     
-    jButtonDirectoryChooser.setFont(new java.awt.Font("Dialog", 1, 11));
+    jButtonDirectoryChooser.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
     jButtonDirectoryChooser.setBorder(BorderFactory.createCompoundBorder(
             new BevelBorder(BevelBorder.RAISED),
             BorderFactory.createEmptyBorder(2,15,2,15)));

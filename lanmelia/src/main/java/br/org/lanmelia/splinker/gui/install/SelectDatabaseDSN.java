@@ -139,7 +139,7 @@ public class SelectDatabaseDSN extends JInternalFrame
         panel1.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         panel1.setLayout(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
-        jLabelLogin.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelLogin.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelLogin.setText("Login:");
         jLabelLogin.setToolTipText("");
         // The same constraints object is reused for every cell. gridy carries over until it is
@@ -157,7 +157,7 @@ public class SelectDatabaseDSN extends JInternalFrame
         gbc.anchor = GridBagConstraints.WEST;
         panel1.add(jTextFieldLogin, gbc);
 
-        jLabelPasswd.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelPasswd.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelPasswd.setText("Senha:");
         gbc.gridx = 0;
         gbc.gridy = 1;
@@ -172,14 +172,14 @@ public class SelectDatabaseDSN extends JInternalFrame
         gbc.anchor = GridBagConstraints.WEST;
         panel1.add(jTextFieldPasswd, gbc);
 
-        jLabelDSN.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelDSN.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelDSN.setText("DSN:");
         gbc.gridx = 0;
         gbc.gridy = 2;
         gbc.anchor = GridBagConstraints.EAST;
         panel1.add(jLabelDSN, gbc);
 
-        jLabelRequired3.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelRequired3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelRequired3.setToolTipText("Preenchimento Obrigat\u00f3rio");
         jLabelRequired3.setText("*");
         jLabelRequired3.setPreferredSize(new Dimension(10, 10));
@@ -195,14 +195,14 @@ public class SelectDatabaseDSN extends JInternalFrame
         gbc.anchor = GridBagConstraints.WEST;
         panel1.add(jTextFieldDSN, gbc);
 
-        jLabelTableName.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelTableName.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelTableName.setText("Nome da Tabela:");
         gbc.gridx = 0;
         gbc.gridy = 3;
         gbc.anchor = GridBagConstraints.EAST;
         panel1.add(jLabelTableName, gbc);
 
-        jLabelRequired4.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelRequired4.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelRequired4.setToolTipText("Preenchimento Obrigat\u00f3rio");
         jLabelRequired4.setText("*");
         jLabelRequired4.setPreferredSize(new Dimension(10, 10));

@@ -156,7 +156,7 @@ public class SelectDatabaseFile extends JInternalFrame{
         _gridBagConstraints1.gridx=0;
         _jPanelAux.add(jTextFieldSearchIn, _gridBagConstraints1);
         //---
-        jLabel1.setFont(new Font("Dialog", 1, 11));
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel1.setToolTipText("Preenchimento Obrigat\u00f3rio");
         jLabel1.setText("*");
         jLabel1.setPreferredSize(new Dimension(10, 10));
@@ -164,7 +164,7 @@ public class SelectDatabaseFile extends JInternalFrame{
         _gridBagConstraints1.gridx=1;
         _jPanelAux.add(jLabel1, _gridBagConstraints1);
         //---
-        jButtonDirectoryChooser.setFont(new Font("Dialog", 1, 11));
+        jButtonDirectoryChooser.setFont(new Font("Dialog", Font.BOLD, 11));
         jButtonDirectoryChooser.setBorder(BorderFactory.createCompoundBorder(new BevelBorder(BevelBorder.RAISED), BorderFactory.createEmptyBorder(2, 15, 2, 15)));
         jButtonDirectoryChooser.setToolTipText("");
         jButtonDirectoryChooser.setText("...");

@@ -87,7 +87,7 @@ public class URLCentral extends JInternalFrame
         GridBagConstraints aux = new GridBagConstraints();
         Dimension d = new Dimension(250,20);
 
-        jLabelURL.setFont(new Font("Dialog", 1, 11));
+        jLabelURL.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabelURL.setText("URL:");
         aux.gridx = 0;
         aux.gridy = 0;
@@ -100,7 +100,7 @@ public class URLCentral extends JInternalFrame
         aux.fill = GridBagConstraints.HORIZONTAL;
         jPanelTextFields.add(jTextFieldURL, aux);
 
-        jLabelURI.setFont(new Font("Dialog", 1, 11));
+        jLabelURI.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabelURI.setText("URI:");
         aux.gridx = 0;
         aux.gridy = 1;

@@ -101,7 +101,7 @@ public class URLProxy extends JInternalFrame
         // also applies to the port label and port field.
         GridBagConstraints aux = new GridBagConstraints();
 
-        jLabelProxy.setFont(new Font("Dialog", 1, 11));
+        jLabelProxy.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabelProxy.setText("Proxy:");
         aux.gridx = 0;
         aux.gridy = 0;
@@ -117,7 +117,7 @@ public class URLProxy extends JInternalFrame
         aux.anchor = GridBagConstraints.EAST;
         jPanelTextFields.add(jTextFieldProxy, aux);
 
-        jLabelPort.setFont(new Font("Dialog", 1, 11));
+        jLabelPort.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabelPort.setText("Porta:");
         aux.gridx = 0;
         aux.gridy = 1;
