@@ -70,7 +70,7 @@ public class BackupOldConfigFilesRestored extends JInternalFrame {
 			} //for
 
 			jListPath.setModel(listModelPath);
-			jListPath.setLayoutOrientation(jListPath.VERTICAL);
+			jListPath.setLayoutOrientation(JList.VERTICAL);
 		}
 		if (GeneralProperties.res != null) {
 			setTitle(GeneralProperties.res.getString("L144"));

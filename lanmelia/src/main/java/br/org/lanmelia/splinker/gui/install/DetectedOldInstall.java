@@ -74,7 +74,7 @@ public class DetectedOldInstall extends JInternalFrame {
 			} //for
 
 			jListPath.setModel(listModelPath);
-			jListPath.setLayoutOrientation(jListPath.VERTICAL);
+			jListPath.setLayoutOrientation(JList.VERTICAL);
 			// Preselecting the first entry keeps getSelectedIndex from returning -1, which would
 			// break the array lookup in jButtonNext.
 			jListPath.setSelectedIndex(0);

@@ -51,7 +51,7 @@ public class RestoreBackupFromServer extends JFrame {
 		msg.setForeground(Color.black);
 		msg.setOpaque(false);
 		msg.setEditable(false);
-		msg.setAlignmentX(0.5f);
+		msg.setAlignmentX(JTextArea.CENTER_ALIGNMENT);
 		c.add(msg,BorderLayout.NORTH);
 
 		JPanel contentPanel = new JPanel();

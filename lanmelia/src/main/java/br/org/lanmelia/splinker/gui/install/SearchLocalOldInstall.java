@@ -39,6 +39,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.border.BevelBorder;
@@ -156,7 +157,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
 		jListPath.setAutoscrolls(true);
 		jListPath.setBorder(BorderFactory.createLineBorder(Color.black));
 		jListPath.setModel(listModelPath);
-		jListPath.setSelectionMode(1);
+		jListPath.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		jListPath.setVisibleRowCount(-1);
 	
 
