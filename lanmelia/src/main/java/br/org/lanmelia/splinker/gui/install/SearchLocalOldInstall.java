@@ -114,7 +114,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
 			 // entao preciso "tirar" o sufixo, este numero incrementado (i)
 			 if ((nameProperty.substring(0,nameProperty.length()-2)).equals("splinker_old_install.path.")){
 				 String val = (String)propConfig.get(nameProperty);
-				 v.addElement(new String(val));
+				 v.addElement(val);
 			 }
 		 }
 	 } catch (IOException ex) {
@@ -301,7 +301,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
   			 	  			int oldCount = (oldInstallDirectories == null) ? 0 : oldInstallDirectories.length;
   			 	  			String [] path2 = new String[oldCount+1];
   			 	  			for (int i=0; i < oldCount; i++){
-  			 	  				path2[i] = new String(oldInstallDirectories[i]);
+  			 	  				path2[i] = oldInstallDirectories[i];
   			 	  			}
   			 	  			
   			 	  			path2[oldCount]=jTextFieldSearchIn.getText();
