@@ -172,7 +172,7 @@ public class SettingMapFields extends JInternalFrame {
             FinalizeInstall_impl finalizeInstall = new FinalizeInstall_impl();
             finalizeInstall.save();
 
-            FInstalation FInstalation = new FInstalation();
+            new FInstalation();
             FirstRunning.initWindow.dispose();
             dispose();
         }
