@@ -213,7 +213,7 @@ public class DetectedOldInstall extends JInternalFrame {
 			// "dir_OLD".
 			impl.renameTo(oldInstallDirectories[idx], oldInstallDirectories[idx]
 					+ "_OLD");
-			BackupOldConfigFilesRestored bored = new BackupOldConfigFilesRestored();
+			BackupOldConfigFilesRestored filesRestored = new BackupOldConfigFilesRestored();
 
 			// loads & formats messages
 			String b1 = "OK";
@@ -242,8 +242,8 @@ public class DetectedOldInstall extends JInternalFrame {
 				cont++;
 			} //for(Map.Entry<String, Boolean> entry : restoreResult.entrySet())
 			// Fim da formatacao
-			FirstRunning.initWindow.OpenInternalFrame(bored, true);
-			bored.initialize(messages);
+			FirstRunning.initWindow.OpenInternalFrame(filesRestored, true);
+			filesRestored.initialize(messages);
 
 			FirstRunning.initWindow.rePack();
 		} else {
@@ -258,9 +258,9 @@ public class DetectedOldInstall extends JInternalFrame {
 		// try to restore from central server
 		Vector models = SearchLocalOldInstall.getModelsFromServer();
 
-		FoundModelsFromCentralServer fooled = new FoundModelsFromCentralServer();
-		FirstRunning.initWindow.OpenInternalFrame(fooled, true);
-		fooled.initialize(models);
+		FoundModelsFromCentralServer foundModels = new FoundModelsFromCentralServer();
+		FirstRunning.initWindow.OpenInternalFrame(foundModels, true);
+		foundModels.initialize(models);
 		FirstRunning.initWindow.rePack();
 
 	}

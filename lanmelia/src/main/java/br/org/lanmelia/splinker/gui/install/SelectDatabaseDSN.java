@@ -246,7 +246,7 @@ public class SelectDatabaseDSN extends JInternalFrame
 
 
         //Map the escape button
-        AbstractAction vetoAction = new AbstractAction()
+        AbstractAction escapeAction = new AbstractAction()
         {
 
             public void actionPerformed(ActionEvent ae)
@@ -256,7 +256,7 @@ public class SelectDatabaseDSN extends JInternalFrame
         };
         // Escape clicks Cancel, so it takes the same path and also exits the program.
         this.rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "ESCAPE");
-        this.rootPane.getActionMap().put("ESCAPE", vetoAction);
+        this.rootPane.getActionMap().put("ESCAPE", escapeAction);
 
         this.getContentPane().add(panel3, BorderLayout.SOUTH);
     }
@@ -356,7 +356,7 @@ public class SelectDatabaseDSN extends JInternalFrame
         saveToFile();
 
         // Abrindo a janela para ajuste dos campos
-        SettingMapFields localDB = new SettingMapFields(true);
+        SettingMapFields settingMapFields = new SettingMapFields(true);
 
         MapFieldsReaderWriter mapFieldsReaderWriter = new MapFieldsReaderWriter();
         // With no downloaded buffers, the map is always read from disk.
@@ -392,8 +392,8 @@ public class SelectDatabaseDSN extends JInternalFrame
 
         // The frame is opened before it is filled with the fields, and rePack runs last so the
         // window fits the filled frame.
-        FirstRunning.initWindow.OpenInternalFrame(localDB, true);
-        localDB.initialize(mapFieldsReaderWriter.fields);
+        FirstRunning.initWindow.OpenInternalFrame(settingMapFields, true);
+        settingMapFields.initialize(mapFieldsReaderWriter.fields);
         FirstRunning.initWindow.rePack();
 
         // Fecha este formulario
