@@ -163,7 +163,7 @@ public class SelectSourceDataType extends JInternalFrame{
     /*
      * Habilita/desabilita botão 'Next'.
      */
-    public void jComboBoxModels_actionPerformed(ActionEvent e){
+    public void jComboBoxDataType_actionPerformed(ActionEvent e){
       // Next is enabled only for a real option; the blank entry (0) and no selection (-1) disable
       // it.
       if (this.jComboBoxDataType.getSelectedIndex()>0)

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends combo selection events to jComboBoxModels_actionPerformed, which enables or disables Next.
+ * Sends combo selection events to jComboBoxDataType_actionPerformed, which enables or disables Next.
  */
 class SelectSourceDataType_jComboBoxDataType_actionAdapter implements ActionListener {
   private SelectSourceDataType adaptee;
@@ -12,6 +12,6 @@ class SelectSourceDataType_jComboBoxDataType_actionAdapter implements ActionList
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e){
-    adaptee.jComboBoxModels_actionPerformed(e);
+    adaptee.jComboBoxDataType_actionPerformed(e);
   }
 }
