@@ -70,7 +70,7 @@ public class BackupOldConfigFilesRestored extends JInternalFrame {
 			} //for
 
 			jListPath.setModel(listModelPath);
-			jListPath.setLayoutOrientation(jListPath.VERTICAL);
+			jListPath.setLayoutOrientation(JList.VERTICAL);
 		}
 		if (GeneralProperties.res != null) {
 			setTitle(GeneralProperties.res.getString("L144"));
@@ -112,7 +112,7 @@ public class BackupOldConfigFilesRestored extends JInternalFrame {
 		jTextAreaMsg1.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		getContentPane().add(jTextAreaMsg1, BorderLayout.NORTH);
 
-		jListPath.setFont(new java.awt.Font("Monospaced", 0, 10));
+		jListPath.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 10));
 		jListPath.setAutoscrolls(true);
 		jListPath.setBorder(BorderFactory.createLineBorder(Color.black));
 		jListPath.setModel(listModelPath);

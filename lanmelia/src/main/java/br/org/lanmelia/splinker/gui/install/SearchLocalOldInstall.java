@@ -39,6 +39,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.border.BevelBorder;
@@ -113,7 +114,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
 			 // entao preciso "tirar" o sufixo, este numero incrementado (i)
 			 if ((nameProperty.substring(0,nameProperty.length()-2)).equals("splinker_old_install.path.")){
 				 String val = (String)propConfig.get(nameProperty);
-				 v.addElement(new String(val));
+				 v.addElement(val);
 			 }
 		 }
 	 } catch (IOException ex) {
@@ -156,7 +157,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
 		jListPath.setAutoscrolls(true);
 		jListPath.setBorder(BorderFactory.createLineBorder(Color.black));
 		jListPath.setModel(listModelPath);
-		jListPath.setSelectionMode(1);
+		jListPath.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		jListPath.setVisibleRowCount(-1);
 	
 
@@ -174,7 +175,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
 		c.gridy=1; c.ipadx=0;c.ipady=0;
   	northPanel.add(jTextAreaMsg2, c);
   	
-  	jLabelSearchIn.setFont(new java.awt.Font("Dialog", 1, 11));
+  	jLabelSearchIn.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
   	jLabelSearchIn.setText("Buscar em:");
     c.gridy=2; 
     northPanel.add(jLabelSearchIn, c);
@@ -186,7 +187,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
     jTextFieldSearchIn.setPreferredSize(d);
     s.add(jTextFieldSearchIn,BorderLayout.WEST);
     
-    jButtonDirectoryChooser.setFont(new java.awt.Font("Dialog", 1, 11));
+    jButtonDirectoryChooser.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
     jButtonDirectoryChooser.setBorder(BorderFactory.createCompoundBorder(
             new BevelBorder(BevelBorder.RAISED),
             BorderFactory.createEmptyBorder(2,15,2,15)));
@@ -300,7 +301,7 @@ public class SearchLocalOldInstall extends JInternalFrame {
   			 	  			int oldCount = (oldInstallDirectories == null) ? 0 : oldInstallDirectories.length;
   			 	  			String [] path2 = new String[oldCount+1];
   			 	  			for (int i=0; i < oldCount; i++){
-  			 	  				path2[i] = new String(oldInstallDirectories[i]);
+  			 	  				path2[i] = oldInstallDirectories[i];
   			 	  			}
   			 	  			
   			 	  			path2[oldCount]=jTextFieldSearchIn.getText();

@@ -139,7 +139,7 @@ public class SelectDatabaseDSN extends JInternalFrame
         panel1.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         panel1.setLayout(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
-        jLabelLogin.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelLogin.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelLogin.setText("Login:");
         jLabelLogin.setToolTipText("");
         // The same constraints object is reused for every cell. gridy carries over until it is
@@ -157,7 +157,7 @@ public class SelectDatabaseDSN extends JInternalFrame
         gbc.anchor = GridBagConstraints.WEST;
         panel1.add(jTextFieldLogin, gbc);
 
-        jLabelPasswd.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelPasswd.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelPasswd.setText("Senha:");
         gbc.gridx = 0;
         gbc.gridy = 1;
@@ -172,14 +172,14 @@ public class SelectDatabaseDSN extends JInternalFrame
         gbc.anchor = GridBagConstraints.WEST;
         panel1.add(jTextFieldPasswd, gbc);
 
-        jLabelDSN.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelDSN.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelDSN.setText("DSN:");
         gbc.gridx = 0;
         gbc.gridy = 2;
         gbc.anchor = GridBagConstraints.EAST;
         panel1.add(jLabelDSN, gbc);
 
-        jLabelRequired3.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelRequired3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelRequired3.setToolTipText("Preenchimento Obrigat\u00f3rio");
         jLabelRequired3.setText("*");
         jLabelRequired3.setPreferredSize(new Dimension(10, 10));
@@ -195,14 +195,14 @@ public class SelectDatabaseDSN extends JInternalFrame
         gbc.anchor = GridBagConstraints.WEST;
         panel1.add(jTextFieldDSN, gbc);
 
-        jLabelTableName.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelTableName.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelTableName.setText("Nome da Tabela:");
         gbc.gridx = 0;
         gbc.gridy = 3;
         gbc.anchor = GridBagConstraints.EAST;
         panel1.add(jLabelTableName, gbc);
 
-        jLabelRequired4.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabelRequired4.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelRequired4.setToolTipText("Preenchimento Obrigat\u00f3rio");
         jLabelRequired4.setText("*");
         jLabelRequired4.setPreferredSize(new Dimension(10, 10));
@@ -246,7 +246,7 @@ public class SelectDatabaseDSN extends JInternalFrame
 
 
         //Map the escape button
-        AbstractAction vetoAction = new AbstractAction()
+        AbstractAction escapeAction = new AbstractAction()
         {
 
             public void actionPerformed(ActionEvent ae)
@@ -256,7 +256,7 @@ public class SelectDatabaseDSN extends JInternalFrame
         };
         // Escape clicks Cancel, so it takes the same path and also exits the program.
         this.rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "ESCAPE");
-        this.rootPane.getActionMap().put("ESCAPE", vetoAction);
+        this.rootPane.getActionMap().put("ESCAPE", escapeAction);
 
         this.getContentPane().add(panel3, BorderLayout.SOUTH);
     }
@@ -356,7 +356,7 @@ public class SelectDatabaseDSN extends JInternalFrame
         saveToFile();
 
         // Abrindo a janela para ajuste dos campos
-        SettingMapFields localDB = new SettingMapFields(true);
+        SettingMapFields settingMapFields = new SettingMapFields(true);
 
         MapFieldsReaderWriter mapFieldsReaderWriter = new MapFieldsReaderWriter();
         // With no downloaded buffers, the map is always read from disk.
@@ -392,8 +392,8 @@ public class SelectDatabaseDSN extends JInternalFrame
 
         // The frame is opened before it is filled with the fields, and rePack runs last so the
         // window fits the filled frame.
-        FirstRunning.initWindow.OpenInternalFrame(localDB, true);
-        localDB.initialize(mapFieldsReaderWriter.fields);
+        FirstRunning.initWindow.OpenInternalFrame(settingMapFields, true);
+        settingMapFields.initialize(mapFieldsReaderWriter.fields);
         FirstRunning.initWindow.rePack();
 
         // Fecha este formulario
