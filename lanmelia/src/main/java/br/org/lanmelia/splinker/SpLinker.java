@@ -47,12 +47,10 @@ public class SpLinker {
         //Check for updates
         if (GeneralProperties.RUN_COUNT > 0) {
             //Check if there's connection
-            URLValidator val = new URLValidator("http://www.update-host.example");
-            val.testConnection();
+            new URLValidator("http://www.update-host.example").testConnection();
 
             //Check for updates
-            Updater u = new Updater(pArgs, initW);
-            u.update();
+            new Updater(pArgs, initW).update();
         }
 
         // A negative count gets neither the wizard nor an update; it is only reported before main
@@ -81,12 +79,10 @@ public class SpLinker {
         //Check for updates
         if (GeneralProperties.RUN_COUNT > 0) {
             //Check if there's connection
-            URLValidator val = new URLValidator("http://www.update-host.example");
-            val.testConnection();
+            new URLValidator("http://www.update-host.example").testConnection();
 
             //Check for updates
-            Updater u = new Updater(mArgs, initW);
-            u.update();
+            new Updater(mArgs, initW).update();
         }
 
         if (GeneralProperties.RUN_COUNT < 0) {
